@@ -1,0 +1,35 @@
+package net.ixvavan.success.app.main.ingame.action.impl;
+
+import net.ixvavan.success.app.main.ingame.action.ActionResult;
+import net.ixvavan.success.app.main.ingame.action.ActionResultListener;
+import net.ixvavan.success.app.main.ingame.item.BaseItem;
+import net.ixvavan.success.app.main.ingame.item.Item;
+import net.ixvavan.success.app.main.player.Player;
+import net.ixvavan.success.app.main.util.I18N;
+
+/**
+ * Carries a display-only item and has no location or value effects of its own.
+ */
+public class GoMainMenuAction extends BaseAction {
+
+    public GoMainMenuAction(final ActionResultListener resultListener) {
+        super(ActionType.GO_MAIN_MENU, null, resultListener);
+
+        this.item = createItem();
+    }
+
+    private Item createItem() {
+        return new BaseItem(Item.ItemType.GO_MAIN_MENU, I18N.get("phrase.go.main.menu"));
+    }
+
+    @Override
+    public ActionResult doAction(final Player player, final boolean publish, final boolean applyEffects) {
+        // Runs the base without publishing, then publishes once here.
+        final ActionResult actionResult = super.doAction(player, false, applyEffects);
+        if (publish) {
+            publishActionResult(actionResult, player);
+        }
+
+        return actionResult;
+    }
+}

@@ -1,0 +1,6 @@
+package net.ixvavan.success.app.main.mainmenu.screens.signup;
+
+public interface SignupCallback {
+    void onResponse();
+    void onFail();
+}

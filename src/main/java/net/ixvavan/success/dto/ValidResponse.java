@@ -1,0 +1,8 @@
+package net.ixvavan.success.dto;
+
+/**
+ * VALID is the only response value.
+ */
+public enum ValidResponse {
+    VALID
+}

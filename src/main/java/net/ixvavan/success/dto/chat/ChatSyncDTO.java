@@ -1,0 +1,8 @@
+package net.ixvavan.success.dto.chat;
+
+/**
+ * Carries no fields.
+ */
+public class ChatSyncDTO {
+
+}
