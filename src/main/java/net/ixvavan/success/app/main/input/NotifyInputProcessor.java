@@ -54,7 +54,7 @@ public class NotifyInputProcessor implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         wakeRendering();
         return false;
     }

@@ -35,7 +35,7 @@ public class PlayerMovementService {
 
     private Player player;
     private PlayerMoveState moveState;
-    private Map<PlayerMoveState, Animation> animations;
+    private Map<PlayerMoveState, Animation<TextureRegion>> animations;
     private Timeline playerWalkTimeLine;
 
     private MapLocationItem targetMapLocationItem;
@@ -266,7 +266,7 @@ public class PlayerMovementService {
         return animations != null;
     }
 
-    void setAnimations(Map<PlayerMoveState, Animation> animations) {
+    void setAnimations(Map<PlayerMoveState, Animation<TextureRegion>> animations) {
         this.animations = animations;
     }
 }

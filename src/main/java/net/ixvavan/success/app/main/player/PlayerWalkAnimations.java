@@ -21,7 +21,7 @@ public class PlayerWalkAnimations {
 
     private static PlayerWalkAnimations instance;
 
-    private Map<Appearance, Map<PlayerMoveState, Animation>> walkAnimations = new HashMap<Appearance, Map<PlayerMoveState, Animation>>();
+    private Map<Appearance, Map<PlayerMoveState, Animation<TextureRegion>>> walkAnimations = new HashMap<Appearance, Map<PlayerMoveState, Animation<TextureRegion>>>();
 
     private PlayerWalkAnimations() {
         walkAnimations.put(Appearance.NAKED_MAN, getAnimations("man/naked.png"));
@@ -52,12 +52,12 @@ public class PlayerWalkAnimations {
     /**
      * Returns null for an appearance that has no sheet registered in the constructor.
      */
-    public Map<PlayerMoveState, Animation> getAnimation(Appearance appearance) {
+    public Map<PlayerMoveState, Animation<TextureRegion>> getAnimation(Appearance appearance) {
         return walkAnimations.get(appearance);
     }
 
-    private Map<PlayerMoveState, Animation> getAnimations(String playerImage) {
-        Map<PlayerMoveState, Animation> animations = new HashMap<PlayerMoveState, Animation>();
+    private Map<PlayerMoveState, Animation<TextureRegion>> getAnimations(String playerImage) {
+        Map<PlayerMoveState, Animation<TextureRegion>> animations = new HashMap<PlayerMoveState, Animation<TextureRegion>>();
 
         final Texture playerTexture = AssetUtil.get("data/images/ingame/map/player/" + playerImage, Texture.class);
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
@@ -32,8 +33,8 @@ public class ArrowScrollPane extends ScrollPane {
         super(widget, style);
         // Each arrow pulses between 40% and full alpha, 0.8 s each way, for as long as the action
         // stays attached.
-        arrowUp.addAction(Actions.repeat(Actions.FOREVER, Actions.sequence(Actions.alpha(0.4f, 0.8f), Actions.alpha(1f, 0.8f))));
-        arrowDown.addAction(Actions.repeat(Actions.FOREVER, Actions.sequence(Actions.alpha(0.4f, 0.8f), Actions.alpha(1f, 0.8f))));
+        arrowUp.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.alpha(0.4f, 0.8f), Actions.alpha(1f, 0.8f))));
+        arrowDown.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.alpha(0.4f, 0.8f), Actions.alpha(1f, 0.8f))));
 
         this.overlayGroup = overlayGroup;
         this.overlayTopMargin = overlayTopMargin;

@@ -3,6 +3,7 @@ package net.ixvavan.success.app.main.ui.animation;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import net.ixvavan.success.app.main.graphics.Renderer;
@@ -14,14 +15,14 @@ public class AnimationActor extends Actor {
 	}
 
 	private float time;
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private boolean renderContinous;
 	private State state;
 
 	/**
 	 * The actor's size is taken from the first key frame, so all frames are expected to match it.
 	 */
-	public AnimationActor(Animation animation, boolean renderContinous) {
+	public AnimationActor(Animation<TextureRegion> animation, boolean renderContinous) {
 		this.animation = animation;
 		setWidth(animation.getKeyFrame(0).getRegionWidth());
 		setHeight(animation.getKeyFrame(0).getRegionHeight());

@@ -331,7 +331,7 @@ public class MapUI extends BaseInGameUI {
 		addAndUpdateControlPanel();
 		addRandomCars();
 		// Keeps rendering for 30 seconds after the map appears. onResume does the same.
-		Renderer.getInstance().setRenderForSeconds(30);
+		Renderer.getInstance().setRenderForSeconds(30f);
 		// Checked after the panel and cars are set up, so the time-up dialog opens over a fully
 		// built map.
 		if (Game.getInstance().isTimeUpSignaled()) {
@@ -345,7 +345,7 @@ public class MapUI extends BaseInGameUI {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Renderer.getInstance().setRenderForSeconds(30);
+		Renderer.getInstance().setRenderForSeconds(30f);
 	}
 
 	private void populateCarPositions() {

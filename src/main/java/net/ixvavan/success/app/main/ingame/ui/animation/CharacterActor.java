@@ -21,8 +21,8 @@ public class CharacterActor extends Actor {
     private final String atlasPath;
     private TextureRegion background;
     private TextureRegion body;
-    private Animation talking;
-    private Animation idle;
+    private Animation<TextureRegion> talking;
+    private Animation<TextureRegion> idle;
     private Float playedTime;
     private TextureRegion lastFrame;
     private StateEnum state;
@@ -55,7 +55,7 @@ public class CharacterActor extends Actor {
         frameY = 121-talking.getKeyFrame(0f).getRegionHeight()/2;
     }
 
-    private Animation getAnimation(TextureAtlas atlas, List<String> frames, float frameDuration) {
+    private Animation<TextureRegion> getAnimation(TextureAtlas atlas, List<String> frames, float frameDuration) {
         final List<TextureRegion> regions = new ArrayList<TextureRegion>();
 
         for (String frame : frames) {
@@ -87,7 +87,7 @@ public class CharacterActor extends Actor {
         batch.draw(frame, getX()+frameX, getY()+frameY);
     }
 
-    private Animation getCurrentAnimation() {
+    private Animation<TextureRegion> getCurrentAnimation() {
         return state == StateEnum.TALKING ? talking : idle;
     }
 

@@ -100,7 +100,7 @@ public class BaseStrategy implements ScoringStrategy{
 	private void normalize(List<GameValue> actionEffects) {
 		for (GameValue effect : actionEffects) {
 			if (effect.isScoreValue() || effect.getValueType() == ValueType.CASH) {
-				effect.set(effect.getStandardValue());
+				effect.set(effect.getStandardValue().floatValue());
 			}
 		}
 	}

@@ -1,0 +1,129 @@
+package net.ixvavan.success.app.desktop;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL30;
+
+import org.mockito.stubbing.Answer;
+
+import java.io.File;
+import java.nio.IntBuffer;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import net.ixvavan.success.app.main.Main;
+
+/**
+ * Runs the real Main in a HeadlessApplication, set up by the desktop launcher, with a mocked GPU
+ * and a fresh local folder. Each test class runs in its own JVM, since the game keeps its state in
+ * singletons.
+ */
+public class HeadlessGame {
+
+    public static final String LOCAL_DIR = "target/local/";
+
+    /**
+     * Deletes the local folder, writes the given files into it and starts the game.
+     */
+    public static void start(String... nameAndJson) throws Exception {
+        deleteAll(new File(LOCAL_DIR));
+        new File(LOCAL_DIR).mkdirs();
+        for (int i = 0; i < nameAndJson.length; i += 2) {
+            java.nio.file.Files.write(new File(LOCAL_DIR + nameAndJson[i]).toPath(), nameAndJson[i + 1].getBytes("UTF-8"));
+        }
+        System.setProperty("profilePath", LOCAL_DIR);
+        Gdx.files = new HeadlessFiles();
+        DesktopLauncher.initServices();
+        final Main main = new Main(new DesktopLauncher(), true);
+        new HeadlessApplication(new ApplicationListener() {
+            @Override
+            public void create() {
+                Gdx.gl = Gdx.gl20 = mockGL();
+                main.create();
+                main.resize(800, 450);
+            }
+
+            @Override
+            public void resize(int width, int height) {
+            }
+
+            @Override
+            public void render() {
+                main.render();
+            }
+
+            @Override
+            public void pause() {
+                main.pause();
+            }
+
+            @Override
+            public void resume() {
+                main.resume();
+            }
+
+            @Override
+            public void dispose() {
+                main.dispose();
+            }
+        }, new HeadlessApplicationConfiguration());
+    }
+
+    /**
+     * Runs the call on the render thread and returns its result.
+     */
+    public static <T> T onRenderThread(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(call);
+        Gdx.app.postRunnable(task);
+        return task.get(20, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Waits, checking on the render thread, until the condition holds.
+     */
+    public static void waitUntil(final Callable<Boolean> condition, long seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (!onRenderThread(condition)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private static GL20 mockGL() {
+        GL30 gl = mock(GL30.class);
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        // Shaders compile and link; programs have no attributes or uniforms.
+        Answer<Void> status = invocation -> {
+            int pname = invocation.getArgument(1);
+            ((IntBuffer) invocation.getArgument(2)).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+            return null;
+        };
+        doAnswer(status).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+        doAnswer(status).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
+        return gl;
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+}

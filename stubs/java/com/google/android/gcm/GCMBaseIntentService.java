@@ -1,0 +1,37 @@
+// Stand-in for the GCM client library's GCMBaseIntentService: hands GCM intents to the app's callbacks.
+package com.google.android.gcm;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class GCMBaseIntentService extends IntentService {
+
+    protected GCMBaseIntentService() {
+        super("GCMIntentService");
+    }
+
+    protected abstract void onMessage(Context context, Intent intent);
+
+    protected abstract void onError(Context context, String errorId);
+
+    protected abstract void onRegistered(Context context, String registrationId);
+
+    protected abstract void onUnregistered(Context context, String registrationId);
+
+    protected abstract String[] getSenderIds(Context context);
+
+    @Override
+    protected final void onHandleIntent(Intent intent) {
+        Context context = getApplicationContext();
+        if (GCMRegistrar.ACTION_RECEIVE.equals(intent.getAction())) {
+            onMessage(context, intent);
+        } else if (intent.getStringExtra("error") != null) {
+            onError(context, intent.getStringExtra("error"));
+        } else if (intent.getStringExtra("unregistered") != null) {
+            onUnregistered(context, intent.getStringExtra("unregistered"));
+        } else {
+            onRegistered(context, intent.getStringExtra("registration_id"));
+        }
+    }
+}
