@@ -31,7 +31,7 @@ import net.ixvavan.success.app.main.Main;
  */
 public class HeadlessGame {
 
-    public static final String LOCAL_DIR = "target/local/";
+    public static final String LOCAL_DIR = "target/local/" + ProcessHandle.current().pid() + "/";
 
     /**
      * Deletes the local folder, writes the given files into it and starts the game.
