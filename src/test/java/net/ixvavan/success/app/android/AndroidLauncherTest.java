@@ -2,6 +2,7 @@ package net.ixvavan.success.app.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ import net.ixvavan.success.app.main.packages.BasePackageService;
 import net.ixvavan.success.app.main.settings.Settings;
 import net.ixvavan.success.app.main.util.crashreport.BaseCrashReportService;
 
+import org.acra.ACRA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,7 @@ public class AndroidLauncherTest {
 		assertTrue( BasePackageService.getInstance() instanceof AndroidPackageService );
 		assertTrue( BaseAccountUtil.getInstance() instanceof AndroidAccountUtil );
 		assertTrue( BaseCrashReportService.getInstance() instanceof AndroidCrashReportService );
+		assertNotNull( ACRA.getErrorReporter() );
 		assertTrue( shadowOf( launcher.getApplication() ).hasReceiverForIntent( new Intent( ChatBroadcastReceiver.getIntentFilterKey() ) ) );
 		assertTrue( shadowOf( launcher.getApplication() ).hasReceiverForIntent( new Intent( GameSynchBroadcastReceiver.getIntentFilterKey() ) ) );
 		assertEquals( "1.0.0", launcher.getAppVersion() );

@@ -3,7 +3,9 @@ package net.ixvavan.success.app.android.facebook;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -54,11 +56,14 @@ public class PickFriendsActivity extends Activity {
                     names.add(user.getName());
                 }
                 friendList.setAdapter(new ArrayAdapter<String>(PickFriendsActivity.this, android.R.layout.simple_list_item_1, names));
-                friendList.setOnItemClickListener((parent, view, position, id) -> {
-                    GraphUser friend = users.get(position);
-                    setResult(RESULT_OK, new Intent().putExtra(AndroidFacebookService.PICKED_FRIEND_ID, friend.getId())
-                            .putExtra(AndroidFacebookService.PICKED_FRIEND_NAME, friend.getName()));
-                    finish();
+                friendList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        GraphUser friend = users.get(position);
+                        setResult(RESULT_OK, new Intent().putExtra(AndroidFacebookService.PICKED_FRIEND_ID, friend.getId())
+                                .putExtra(AndroidFacebookService.PICKED_FRIEND_NAME, friend.getName()));
+                        finish();
+                    }
                 });
             }
         }).executeAsync();
