@@ -8,7 +8,7 @@ import net.ixvavan.success.app.main.settings.PersistSettingsStrategy;
 import net.ixvavan.success.app.main.settings.SettingsDTO;
 
 /**
- * Stores the settings as four booleans in the private "settings" preferences file.
+ * Stores the settings as five booleans in the private "settings" preferences file.
  */
 public class SharedPrefsPersistStrategy implements PersistSettingsStrategy {
 	private final Context context;
@@ -32,11 +32,12 @@ public class SharedPrefsPersistStrategy implements PersistSettingsStrategy {
 	private static final String chatNotifications = "chatNotifications";
 	private static final String musicEnabled = "musicEnabled";
 	private static final String sfxEnabled = "sfxEnabled";
+	private static final String fastForward = "fastForward";
 
 	@Override
 	public SettingsDTO read() {
 		SharedPreferences prefs = context.getSharedPreferences( settingsPrefs, Context.MODE_PRIVATE );
-		// Stays null when nothing was written yet. write() stores all four keys together, so
+		// Stays null when nothing was written yet. write() stores all five keys together, so
 		// gameNotifications being present marks an earlier write.
 		SettingsDTO result = null;
 
@@ -48,6 +49,7 @@ public class SharedPrefsPersistStrategy implements PersistSettingsStrategy {
 			result.setChatNotificationsEnabled( prefs.getBoolean( chatNotifications, false ) );
 			result.setMusicEnabled( prefs.getBoolean( musicEnabled, false ) );
 			result.setSfxEnabled( prefs.getBoolean( sfxEnabled, false ) );
+			result.setFastForward( prefs.getBoolean( fastForward, false ) );
 		}
 
 		return result;
@@ -62,6 +64,7 @@ public class SharedPrefsPersistStrategy implements PersistSettingsStrategy {
 		editor.putBoolean( chatNotifications, settings.isChatNotificationsEnabled() );
 		editor.putBoolean( musicEnabled, settings.isMusicEnabled() );
 		editor.putBoolean( sfxEnabled, settings.isSfxEnabled() );
+		editor.putBoolean( fastForward, settings.isFastForward() );
 
 		// commit() writes synchronously and blocks the caller until the write finishes; its result
 		// is ignored.
