@@ -164,6 +164,8 @@ public class StandInServer {
         } catch (RuntimeException e) {
             status = 500;
         }
+        // One line a request, so a run shows which calls the clients made and how they ended.
+        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + status);
         if (reply != null) {
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, reply.length);

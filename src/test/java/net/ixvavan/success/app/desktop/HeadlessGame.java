@@ -8,9 +8,11 @@ import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GL30;
 
@@ -50,6 +52,7 @@ public class HeadlessGame {
             @Override
             public void create() {
                 Gdx.gl = Gdx.gl20 = mockGL();
+                Gdx.input = new ProcessorKeepingInput();
                 main.create();
                 main.resize(800, 450);
             }
@@ -99,6 +102,24 @@ public class HeadlessGame {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(50);
+        }
+    }
+
+    /**
+     * The headless input forgets the processor it is given; the game asks for it back to know
+     * whether input is on (messages show only then), as on the desktop.
+     */
+    private static class ProcessorKeepingInput extends MockInput {
+        private InputProcessor processor;
+
+        @Override
+        public void setInputProcessor(InputProcessor processor) {
+            this.processor = processor;
+        }
+
+        @Override
+        public InputProcessor getInputProcessor() {
+            return processor;
         }
     }
 
