@@ -8,6 +8,7 @@ import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -15,11 +16,18 @@ import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GL30;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.mockito.stubbing.Answer;
 
 import java.io.File;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -103,6 +111,60 @@ public class HeadlessGame {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Clicks, as a user would, the centre of the topmost visible label showing this text (a
+     * button's text included), once it is shown.
+     */
+    public static void clickText(final String text) throws Exception {
+        waitUntil(() -> findText(text) != null, 20);
+        onRenderThread(() -> click(findText(text)));
+    }
+
+    /**
+     * Touches the stage where the actor's centre is drawn. Call on the render thread.
+     */
+    public static Void click(Actor actor) {
+        return click(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+    }
+
+    /**
+     * Touches the stage at this point of the actor. Call on the render thread.
+     */
+    public static Void click(Actor actor, float x, float y) {
+        Stage stage = actor.getStage();
+        Vector2 point = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y)));
+        stage.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        stage.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        return null;
+    }
+
+    /**
+     * The topmost visible label showing this text, or null. Call on the render thread.
+     */
+    public static Label findText(String text) {
+        Label found = null;
+        for (Label label : visibleLabels(Main.getStage().getRoot(), new ArrayList<Label>())) {
+            if (label.getText().toString().equals(text)) {
+                found = label;
+            }
+        }
+        return found;
+    }
+
+    private static List<Label> visibleLabels(Actor actor, List<Label> into) {
+        if (actor.isVisible()) {
+            if (actor instanceof Label) {
+                into.add((Label) actor);
+            }
+            if (actor instanceof Group) {
+                for (Actor child : ((Group) actor).getChildren()) {
+                    visibleLabels(child, into);
+                }
+            }
+        }
+        return into;
     }
 
     /**

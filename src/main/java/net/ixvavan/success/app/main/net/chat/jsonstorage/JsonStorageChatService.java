@@ -22,7 +22,7 @@ public class JsonStorageChatService extends BaseChatService {
     private static String chatFilename = "chat.json";
     private TimestampComparator timestampComparator;
     private boolean inited = false;
-    private JsonChatStorage storage = new JsonChatStorage(chatFilename);
+    private JsonChatStorage storage;
 
     private JsonStorageChatService() {
     }
@@ -45,6 +45,7 @@ public class JsonStorageChatService extends BaseChatService {
             if (profilePath != null && !"".equals(profilePath)) {
                 chatFilename = profilePath + chatFilename;
             }
+            storage = new JsonChatStorage(chatFilename);
             storage.init();
             timestampComparator = new TimestampComparator();
             inited = true;
