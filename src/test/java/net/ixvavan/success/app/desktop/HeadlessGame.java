@@ -16,11 +16,15 @@ import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GL30;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.mockito.stubbing.Answer;
 
@@ -145,7 +149,7 @@ public class HeadlessGame {
      */
     public static Label findText(String text) {
         Label found = null;
-        for (Label label : visibleLabels(Main.getStage().getRoot(), new ArrayList<Label>())) {
+        for (Label label : visible(Label.class, Main.getStage().getRoot(), new ArrayList<Label>())) {
             if (label.getText().toString().equals(text)) {
                 found = label;
             }
@@ -153,14 +157,30 @@ public class HeadlessGame {
         return found;
     }
 
-    private static List<Label> visibleLabels(Actor actor, List<Label> into) {
+    /**
+     * The topmost visible button drawn with this atlas region when up, or null. Call on the
+     * render thread.
+     */
+    public static Button findButton(String regionName) {
+        Button found = null;
+        for (Button button : visible(Button.class, Main.getStage().getRoot(), new ArrayList<Button>())) {
+            Drawable up = button.getStyle().up;
+            if (up instanceof TextureRegionDrawable && ((TextureRegionDrawable) up).getRegion() instanceof AtlasRegion
+                    && regionName.equals(((AtlasRegion) ((TextureRegionDrawable) up).getRegion()).name)) {
+                found = button;
+            }
+        }
+        return found;
+    }
+
+    private static <T extends Actor> List<T> visible(Class<T> type, Actor actor, List<T> into) {
         if (actor.isVisible()) {
-            if (actor instanceof Label) {
-                into.add((Label) actor);
+            if (type.isInstance(actor)) {
+                into.add(type.cast(actor));
             }
             if (actor instanceof Group) {
                 for (Actor child : ((Group) actor).getChildren()) {
-                    visibleLabels(child, into);
+                    visible(type, child, into);
                 }
             }
         }

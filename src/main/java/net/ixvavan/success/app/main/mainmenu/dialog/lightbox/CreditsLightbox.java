@@ -164,7 +164,6 @@ public class CreditsLightbox extends BaseLightbox {
         Label label = new Label(text, SkinUtil.getInstance().SKIN, "okpMIC_32-md_17");
         label.setColor(Colors.FONT_COLOR_1);
         label.setWidth(286);
-        label.setWrap(true);
         return label;
     }
     

@@ -1,0 +1,69 @@
+package net.ixvavan.success.app.main.ingame.state;
+
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import net.ixvavan.success.app.desktop.HeadlessGame;
+import net.ixvavan.success.app.main.game.state.Difficulty;
+import net.ixvavan.success.app.main.ingame.screens.map.MapUI;
+import net.ixvavan.success.app.main.mainmenu.screens.games.GamesUI;
+import net.ixvavan.success.app.main.mainmenu.screens.startgame.computer.DifficultyUI;
+import net.ixvavan.success.app.main.ui.UIManager;
+import net.ixvavan.success.app.main.util.I18N;
+import net.ixvavan.success.dto.user.signup.SignUpResponseDTO;
+import net.ixvavan.success.stub.server.StandInServer;
+
+/**
+ * The game of a user who signed up at the stand-in server and has seen the tutorial prompt,
+ * started on the games list; the list's sync then works as on the desktop.
+ */
+public class SignedUpGame {
+
+    /**
+     * Starts the stand-in, signs "bob" up, then starts the game with his profile and the given
+     * further local files (name, json, ...).
+     */
+    public static void start(String... nameAndJson) throws Exception {
+        String baseUrl = "http://127.0.0.1:" + new StandInServer(48L * 3600L * 1000L).start(0).getAddress().getPort();
+        System.setProperty("jsonBaseUrl", baseUrl);
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + "/success/user/signUp.json").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write("{\"username\":\"bob\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        SignUpResponseDTO user;
+        try (InputStream in = connection.getInputStream()) {
+            user = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), SignUpResponseDTO.class);
+        }
+        String[] files = new String[nameAndJson.length + 2];
+        files[0] = "profile.json";
+        files[1] = "{id:" + user.getUserId() + ",username:bob,password:" + user.getPassword()
+                + ",firstTutorialComplete:true,tutorialMsgShown:true,avatarDTO:{male:true,skin:skin1,eyes:eyes_1c,hair:hair_4a,mouth:mouth1}}";
+        System.arraycopy(nameAndJson, 0, files, 2, nameAndJson.length);
+        HeadlessGame.start(files);
+        HeadlessGame.waitUntil(() -> UIManager.getInstance().getGameUI() == GamesUI.getInstance(), 30);
+    }
+
+    /**
+     * New game against the computer from its difficulty screen on: the goals stay at their
+     * midpoints. Returns once the map shows the first turn.
+     */
+    public static void startAgainstComputer(final Difficulty difficulty) throws Exception {
+        HeadlessGame.onRenderThread(() -> {
+            DifficultyUI.getInstance().handle(difficulty);
+            return null;
+        });
+        HeadlessGame.clickText(I18N.get("ui.start.game"));
+        waitForMap();
+    }
+
+    public static void waitForMap() throws Exception {
+        HeadlessGame.waitUntil(() -> UIManager.getInstance().getGameUI() == MapUI.getInstance() && Game.getInstance().isInTurn(), 30);
+    }
+}
