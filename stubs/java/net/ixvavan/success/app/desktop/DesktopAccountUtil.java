@@ -1,5 +1,4 @@
-// Stand-in for the phone's account manager on the desktop: the account name is the system property accountName
-// ("desktop" when it is not set; set empty, there is no account).
+// Stand-in for the phone's account manager on the desktop: the account name is the system property accountName.
 package net.ixvavan.success.app.desktop;
 
 import net.ixvavan.success.app.main.net.oauth.BaseAccountUtil;
@@ -9,8 +8,8 @@ public class DesktopAccountUtil extends BaseAccountUtil {
 
     @Override
     public String getAccountName() throws NoAccountsException {
-        String accountName = System.getProperty("accountName", "desktop");
-        if (accountName.isEmpty()) {
+        String accountName = System.getProperty("accountName");
+        if (accountName == null || accountName.isEmpty()) {
             throw new NoAccountsException();
         }
         return accountName;

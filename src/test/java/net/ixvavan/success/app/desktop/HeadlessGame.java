@@ -57,6 +57,7 @@ public class HeadlessGame {
             java.nio.file.Files.write(new File(LOCAL_DIR + nameAndJson[i]).toPath(), nameAndJson[i + 1].getBytes("UTF-8"));
         }
         System.setProperty("profilePath", LOCAL_DIR);
+        System.setProperty("accountName", "desktop");
         Gdx.files = new HeadlessFiles();
         DesktopLauncher.initServices();
         final Main main = new Main(new DesktopLauncher(), true);
