@@ -57,6 +57,8 @@ public class SellAction extends BaseAction {
 
     @Override
     public ActionResult doAction(final Player player, final boolean publish, final boolean applyEffects) {
+        // The item loses value week by week, so its price is taken when it is sold.
+        setValueEffect(getItemPriceEffect());
         final ActionResult result = super.doAction(player, false, applyEffects);
         if (result.isOK() && applyEffects) {
             removeItem(player);
@@ -87,6 +89,13 @@ public class SellAction extends BaseAction {
     @Override
     public Item getItem() {
         return this.item;
+    }
+
+    @Override
+    public Float getActionCost() {
+        // The price shown is the item's value now, as doAction pays it.
+        setValueEffect(getItemPriceEffect());
+        return super.getActionCost();
     }
 
     @Override

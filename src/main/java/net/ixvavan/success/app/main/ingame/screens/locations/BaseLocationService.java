@@ -148,7 +148,7 @@ public abstract class BaseLocationService implements LocationService {
                 }
                 // requirementKeys.get(0) is read here, so a failed job application must carry at
                 // least one key. The failure prefix is added to every failure except "same.job".
-                if (actionResult.getGameAction().isType(GameAction.ActionType.APPLY_FOR_JOB) && !requirementKeys.get(0).equals("same.job") && (resultPhrases.size() > 0)) {
+                if (actionResult.getGameAction().isType(GameAction.ActionType.APPLY_FOR_JOB) && !requirementKeys.get(0).equals(".same.job") && (resultPhrases.size() > 0)) {
                     resultPhrases.set(0,(I18N.get("phrase.employment.apply.for.job.fail.prefix")) + " " + StringUtil.firstLetterToLowerCase(resultPhrases.get(0)));
                 }
             } else {

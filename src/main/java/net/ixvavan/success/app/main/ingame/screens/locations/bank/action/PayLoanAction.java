@@ -84,10 +84,12 @@ public class PayLoanAction extends BaseAction {
 			}
 
 			// A negative amount still due after repaying means the player paid more than was due.
-			// Its negation is a positive refund, e.g. -20 adds 20 cash.
+			// Its negation is a positive refund, e.g. -20 adds 20 cash, and it no longer pays off
+			// the loan.
 			if (loanMessage.getShouldPayAmount() < 0) {
 				// Overpaid amount is given back to the player
 				player.getGameValue(GameValue.ValueType.CASH).add(-loanMessage.getShouldPayAmount());
+				loanLeft = loanItem.repay(loanMessage.getShouldPayAmount());
 			}
 
 			// Below 1 rather than 0, so a remainder of less than one dollar, e.g. 0.4, still

@@ -49,7 +49,7 @@ public class SellCannabisAction extends SellAction implements IllegalAction {
 
     @Override
     public String getLabel() {
-        int price = (int) PriceGenerator.getPrice(item.getValue(amount));
+        int price = Math.round(item.getValue(amount));
         return getActionType().getName() + " " + amount.intValue() + " " + I18N.get("phrase.grams") + " "
                 + I18N.get("phrase.for") + " $" + price;
     }
