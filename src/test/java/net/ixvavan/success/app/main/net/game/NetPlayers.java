@@ -146,7 +146,7 @@ public class NetPlayers {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            HeadlessGame.onRenderThread(() -> HeadlessGame.findText(ok) != null ? HeadlessGame.click(HeadlessGame.findText(ok)) : null);
+            HeadlessGame.onRenderThread(() -> !condition.call() && HeadlessGame.findText(ok) != null ? HeadlessGame.click(HeadlessGame.findText(ok)) : null);
             Thread.sleep(200);
         }
     }

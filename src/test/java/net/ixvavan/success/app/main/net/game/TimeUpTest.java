@@ -65,8 +65,8 @@ public class TimeUpTest {
             Game.getInstance().endTurn();
             return null;
         });
-        NetPlayers.okUntil(() -> UIManager.getInstance().getGameUI() instanceof GamesUI && NetPlayers.stored(id) == null);
-        HeadlessGame.waitUntil(() -> HeadlessGame.findText(I18N.get("mainmenu_msg.end.turn.time.up")) != null, 10);
+        NetPlayers.okUntil(() -> HeadlessGame.findText(I18N.get("mainmenu_msg.end.turn.time.up")) != null);
         HeadlessGame.clickText(I18N.get("ui.ok.caps"));
+        HeadlessGame.waitUntil(() -> UIManager.getInstance().getGameUI() instanceof GamesUI && NetPlayers.stored(id) == null, 10);
     }
 }
