@@ -174,7 +174,10 @@ public class HeadlessGame {
         return found;
     }
 
-    private static <T extends Actor> List<T> visible(Class<T> type, Actor actor, List<T> into) {
+    /**
+     * Every visible actor of this type under the given one. Call on the render thread.
+     */
+    public static <T extends Actor> List<T> visible(Class<T> type, Actor actor, List<T> into) {
         if (actor.isVisible()) {
             if (type.isInstance(actor)) {
                 into.add(type.cast(actor));

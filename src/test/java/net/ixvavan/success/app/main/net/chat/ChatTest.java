@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import net.ixvavan.success.app.main.mainmenu.screens.signup.StandInGame;
 import net.ixvavan.success.app.desktop.HeadlessGame;
 import net.ixvavan.success.app.main.input.BaseTextInputDialog;
 import net.ixvavan.success.app.main.mainmenu.screens.games.GamesUI;
@@ -63,7 +64,7 @@ public class ChatTest {
         ChatSyncResponseDTO atFay = null;
         for (int i = 0; i < 100 && (atFay == null || atFay.getChatMessages().isEmpty()); i++) {
             Thread.sleep(100);
-            atFay = NetPlayers.post("/success/chat/sync.json", new ChatSyncDTO(), fay, ChatSyncResponseDTO.class);
+            atFay = StandInGame.post("/success/chat/sync.json", new ChatSyncDTO(), fay, ChatSyncResponseDTO.class);
         }
         assertEquals("hi fay", atFay.getChatMessages().get(0).getMessage());
 
@@ -72,7 +73,7 @@ public class ChatTest {
         answer.setToUserId(NetPlayers.self.getUserId());
         answer.setGameId(id);
         answer.setMessage("hello dave");
-        NetPlayers.post("/success/chat/send.json", answer, fay, ChatMessageResponseDTO.class);
+        StandInGame.post("/success/chat/send.json", answer, fay, ChatMessageResponseDTO.class);
         HeadlessGame.onRenderThread(() -> {
             ChatSyncService.getInstance().sync();
             return null;

@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
+import net.ixvavan.success.app.main.mainmenu.screens.signup.StandInGame;
 import net.ixvavan.success.app.desktop.HeadlessGame;
 import net.ixvavan.success.app.main.game.state.GamePersist;
 import net.ixvavan.success.app.main.game.state.GameResult;
@@ -66,7 +67,7 @@ public class NetGameJobsTest {
         final long id = NetPlayers.storedAgainst(ProfileService.UNKNOWN_ID).getGameID();
 
         // ann's client asks for a random game, takes the placeholder's place and accepts.
-        FindRandomGameResponseDTO found = NetPlayers.post("/success/game/findRandom.json", new FindRandomGameDTO(), ann, FindRandomGameResponseDTO.class);
+        FindRandomGameResponseDTO found = StandInGame.post("/success/game/findRandom.json", new FindRandomGameDTO(), ann, FindRandomGameResponseDTO.class);
         assertEquals(FindRandomGameResponseDTO.ResponseType.FOUND_RANDOM_GAME, found.getResponseType());
         assertEquals(id, (long) found.getGame().getId());
         GameDTO game = NetPlayers.parse(found.getGame().getGameJson());
@@ -80,7 +81,7 @@ public class NetGameJobsTest {
         }
         game.increaseState();
         game.setStarted(true);
-        GameInviteResponseDTO accepted = NetPlayers.post("/success/game/accept.json", NetPlayers.update(game, selfId), ann, GameInviteResponseDTO.class);
+        GameInviteResponseDTO accepted = StandInGame.post("/success/game/accept.json", NetPlayers.update(game, selfId), ann, GameInviteResponseDTO.class);
         assertEquals(GameInviteResponseDTO.ResponseType.OK, accepted.getResponseType());
 
         NetPlayers.sync();
@@ -109,7 +110,7 @@ public class NetGameJobsTest {
         GameDTO game = NetPlayers.gameOf(erin, id, null);
         game.setRejected(true);
         game.increaseState();
-        NetPlayers.post("/success/game/reject.json", NetPlayers.update(game, selfId), erin, ValidResponseDTO.class);
+        StandInGame.post("/success/game/reject.json", NetPlayers.update(game, selfId), erin, ValidResponseDTO.class);
         NetPlayers.sync();
         HeadlessGame.waitUntil(() -> HeadlessGame.findText(I18N.getWithParams("mainmenu_msg.declined.invite", "erin")) != null, 20);
         HeadlessGame.clickText(I18N.get("ui.ok.caps"));
@@ -147,7 +148,7 @@ public class NetGameJobsTest {
         CreateGameDTO create = new CreateGameDTO();
         create.setGameJson(NetPlayers.update(snapshot, selfId).getGameJson());
         create.setOpponentId(selfId);
-        final long id = NetPlayers.post("/success/game/create.json", create, fay, CreateGameResponseDTO.class).getGameId();
+        final long id = StandInGame.post("/success/game/create.json", create, fay, CreateGameResponseDTO.class).getGameId();
 
         NetPlayers.sync();
         HeadlessGame.clickText(I18N.get("ui.game.net.accept"));
@@ -234,7 +235,7 @@ public class NetGameJobsTest {
         CancelGameDTO cancel = new CancelGameDTO();
         cancel.setId(id);
         cancel.setOpponentId(selfId);
-        NetPlayers.post("/success/game/cancel.json", cancel, jon, ValidResponseDTO.class);
+        StandInGame.post("/success/game/cancel.json", cancel, jon, ValidResponseDTO.class);
         NetPlayers.sync();
         HeadlessGame.waitUntil(() -> NetPlayers.stored(id) == null, 20);
     }

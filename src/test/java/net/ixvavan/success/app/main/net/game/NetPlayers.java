@@ -2,17 +2,10 @@ package net.ixvavan.success.app.main.net.game;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +20,7 @@ import net.ixvavan.success.app.main.ingame.state.Game;
 import net.ixvavan.success.app.main.screens.load.LoadUI;
 import net.ixvavan.success.app.main.mainmenu.screens.games.GamesUI;
 import net.ixvavan.success.app.main.mainmenu.screens.startgame.net.NetGameGoalsUI;
+import net.ixvavan.success.app.main.mainmenu.screens.signup.StandInGame;
 import net.ixvavan.success.app.main.net.json.client.JsonClientException;
 import net.ixvavan.success.app.main.net.json.client.NetResponseCallback;
 import net.ixvavan.success.app.main.player.profile.OpponentProfileDTO;
@@ -54,7 +48,6 @@ import net.ixvavan.success.stub.server.StandInServer;
 public class NetPlayers {
 
     public static final String AVATAR = "{eyes:eyes_1c,hair:hair_4a,male:true,mouth:mouth1,skin:skin1}";
-    private static final Gson GSON = new Gson();
     public static StandInServer standIn;
     public static HttpServer server;
     public static SignUpResponseDTO self;
@@ -79,7 +72,7 @@ public class NetPlayers {
         SignUpDTO signUp = new SignUpDTO();
         signUp.setUsername(username);
         signUp.setAvatarJson(AVATAR);
-        return post("/success/user/signUp.json", signUp, null, SignUpResponseDTO.class);
+        return StandInGame.post("/success/user/signUp.json", signUp, null, SignUpResponseDTO.class);
     }
 
     public static UserDTO user(SignUpResponseDTO user, String username) {
@@ -226,7 +219,7 @@ public class NetPlayers {
         SynchDTO sync = new SynchDTO();
         sync.setFriendIds(new ArrayList<Long>());
         sync.setGameStates(states);
-        return post("/success/synch/gamesAndUsers.json", sync, user, SynchResponseDTO.class);
+        return StandInGame.post("/success/synch/gamesAndUsers.json", sync, user, SynchResponseDTO.class);
     }
 
     /**
@@ -255,7 +248,7 @@ public class NetPlayers {
         GameDTO game = gameOf(user, gameId, null);
         game.increaseState();
         game.setStarted(true);
-        GameInviteResponseDTO answer = post("/success/game/accept.json", update(game, self.getUserId()), user, GameInviteResponseDTO.class);
+        GameInviteResponseDTO answer = StandInGame.post("/success/game/accept.json", update(game, self.getUserId()), user, GameInviteResponseDTO.class);
         if (answer.getResponseType() != GameInviteResponseDTO.ResponseType.OK) {
             throw new AssertionError("accept answered " + answer.getResponseType());
         }
@@ -280,7 +273,7 @@ public class NetPlayers {
     public static void playTurn(SignUpResponseDTO other, GameDTO game) throws Exception {
         game.increaseState();
         game.setCurrentPlayerID(self.getUserId());
-        UpdateGameResponseDTO answer = post("/success/game/update.json", update(game, self.getUserId()), other, UpdateGameResponseDTO.class);
+        UpdateGameResponseDTO answer = StandInGame.post("/success/game/update.json", update(game, self.getUserId()), other, UpdateGameResponseDTO.class);
         if (answer.getResponseType() != UpdateGameResponseDTO.ResponseType.OK) {
             throw new AssertionError("update answered " + answer.getResponseType());
         }
@@ -297,28 +290,6 @@ public class NetPlayers {
         update.setState(game.getState());
         update.setOpponentId(opponentId);
         return update;
-    }
-
-    /**
-     * A POST of JSON to the stand-in, with Basic auth of the given user unless that is null.
-     */
-    public static <T> T post(String uri, Object body, SignUpResponseDTO user, Class<T> answerType) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + uri).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (user != null) {
-            String credentials = user.getUserId() + ":" + user.getPassword();
-            connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
-        }
-        if (connection.getResponseCode() != 200) {
-            throw new IOException(uri + " answered " + connection.getResponseCode());
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), answerType);
-        }
     }
 
     /**

@@ -160,7 +160,7 @@ public class StandInGame {
 
     private static List<String> texts() {
         List<String> texts = new ArrayList<String>();
-        for (Label label : visible(Label.class, Main.getStage().getRoot(), new ArrayList<Label>())) {
+        for (Label label : HeadlessGame.visible(Label.class, Main.getStage().getRoot(), new ArrayList<Label>())) {
             texts.add(label.getText().toString());
         }
         return texts;
@@ -182,7 +182,7 @@ public class StandInGame {
      */
     private static <T extends Actor> T find(Class<T> type, Predicate<T> which) {
         T found = null;
-        for (T actor : visible(type, Main.getStage().getRoot(), new ArrayList<T>())) {
+        for (T actor : HeadlessGame.visible(type, Main.getStage().getRoot(), new ArrayList<T>())) {
             if (which.test(actor)) {
                 found = actor;
             }
@@ -190,19 +190,6 @@ public class StandInGame {
         return found;
     }
 
-    private static <T extends Actor> List<T> visible(Class<T> type, Actor actor, List<T> into) {
-        if (actor.isVisible()) {
-            if (type.isInstance(actor)) {
-                into.add(type.cast(actor));
-            }
-            if (actor instanceof Group) {
-                for (Actor child : ((Group) actor).getChildren()) {
-                    visible(type, child, into);
-                }
-            }
-        }
-        return into;
-    }
 
     // ---------------------------------------------------------------- another player
 
@@ -221,7 +208,7 @@ public class StandInGame {
      * A POST of JSON to the stand-in, with Basic auth of the given user unless that is null.
      */
     public static <T> T post(String uri, Object body, SignUpResponseDTO user, Class<T> answerType) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + uri).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("jsonBaseUrl") + uri).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
