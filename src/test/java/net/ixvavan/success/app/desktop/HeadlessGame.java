@@ -33,10 +33,12 @@ import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import net.ixvavan.success.app.main.Main;
+import net.ixvavan.success.app.main.input.BaseTextInputDialog;
 
 /**
  * Runs the real Main in a HeadlessApplication, set up by the desktop launcher, with a mocked GPU
@@ -46,6 +48,7 @@ import net.ixvavan.success.app.main.Main;
 public class HeadlessGame {
 
     public static final String LOCAL_DIR = "target/local/" + ProcessHandle.current().pid() + "/";
+    private static final ConcurrentLinkedQueue<String> TYPED = new ConcurrentLinkedQueue<String>();
 
     /**
      * Deletes the local folder, writes the given files into it and starts the game.
@@ -60,6 +63,21 @@ public class HeadlessGame {
         System.setProperty("accountName", "desktop");
         Gdx.files = new HeadlessFiles();
         DesktopLauncher.initServices();
+        // In place of the desktop's Swing dialog: it answers with what the user types next, or
+        // cancels, on the render thread as the desktop one does.
+        new BaseTextInputDialog() {
+            @Override
+            public void showTextInput(final Input.TextInputListener listener, String title, String text, int maxLength) {
+                final String answer = TYPED.poll();
+                Gdx.app.postRunnable(() -> {
+                    if (answer == null) {
+                        listener.canceled();
+                    } else {
+                        listener.input(answer);
+                    }
+                });
+            }
+        };
         final Main main = new Main(new DesktopLauncher(), true);
         new HeadlessApplication(new ApplicationListener() {
             @Override
@@ -94,6 +112,17 @@ public class HeadlessGame {
                 main.dispose();
             }
         }, new HeadlessApplicationConfiguration());
+    }
+
+    /**
+     * What the user will type into the next text dialog the game opens.
+     */
+    public static void typeNext(String text) {
+        TYPED.add(text);
+    }
+
+    public static boolean nothingToType() {
+        return TYPED.isEmpty();
     }
 
     /**

@@ -1,18 +1,11 @@
 package net.ixvavan.success.app.main.ingame.state;
 
-import com.google.gson.Gson;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import net.ixvavan.success.app.desktop.HeadlessGame;
 import net.ixvavan.success.app.main.game.state.Difficulty;
 import net.ixvavan.success.app.main.ingame.screens.map.MapUI;
 import net.ixvavan.success.app.main.mainmenu.screens.games.GamesUI;
 import net.ixvavan.success.app.main.mainmenu.screens.startgame.computer.DifficultyUI;
+import net.ixvavan.success.app.main.net.game.NetPlayers;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.util.I18N;
 import net.ixvavan.success.dto.user.signup.SignUpResponseDTO;
@@ -29,18 +22,8 @@ public class SignedUpGame {
      * further local files (name, json, ...).
      */
     public static void start(String... nameAndJson) throws Exception {
-        String baseUrl = "http://127.0.0.1:" + new StandInServer(48L * 3600L * 1000L).start(0).getAddress().getPort();
-        System.setProperty("jsonBaseUrl", baseUrl);
-        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + "/success/user/signUp.json").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write("{\"username\":\"bob\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        SignUpResponseDTO user;
-        try (InputStream in = connection.getInputStream()) {
-            user = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), SignUpResponseDTO.class);
-        }
+        System.setProperty("jsonBaseUrl", "http://127.0.0.1:" + new StandInServer(48L * 3600L * 1000L).start(0).getAddress().getPort());
+        SignUpResponseDTO user = NetPlayers.signUp("bob");
         String[] files = new String[nameAndJson.length + 2];
         files[0] = "profile.json";
         files[1] = "{id:" + user.getUserId() + ",username:bob,password:" + user.getPassword()

@@ -3,8 +3,6 @@ package net.ixvavan.success.app.main.net.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -16,10 +14,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import net.ixvavan.success.app.main.mainmenu.screens.signup.StandInGame;
 import net.ixvavan.success.app.desktop.HeadlessGame;
-import net.ixvavan.success.app.main.input.BaseTextInputDialog;
 import net.ixvavan.success.app.main.mainmenu.screens.games.GamesUI;
+import net.ixvavan.success.app.main.mainmenu.screens.signup.StandInGame;
 import net.ixvavan.success.app.main.net.game.NetPlayers;
 import net.ixvavan.success.app.main.player.profile.OpponentProfileDTO;
 import net.ixvavan.success.app.main.ui.UIManager;
@@ -42,12 +39,7 @@ public class ChatTest {
         HeadlessGame.waitUntil(() -> NetPlayers.stored(id).isStarted(), 20);
 
         // The games list's chat button, then the message typed into the chat field.
-        new BaseTextInputDialog() {
-            @Override
-            public void showTextInput(final Input.TextInputListener listener, String title, String text, int maxLength) {
-                Gdx.app.postRunnable(() -> listener.input("hi fay"));
-            }
-        };
+        HeadlessGame.typeNext("hi fay");
         HeadlessGame.onRenderThread(() -> {
             ChatUI.getInstance().setGameData(NetPlayers.stored(id), GamesUI.getInstance());
             UIManager.getInstance().setGameUI(ChatUI.getInstance());

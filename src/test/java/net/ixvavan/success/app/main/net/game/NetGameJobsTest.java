@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -17,15 +15,14 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-import net.ixvavan.success.app.main.mainmenu.screens.signup.StandInGame;
 import net.ixvavan.success.app.desktop.HeadlessGame;
 import net.ixvavan.success.app.main.game.state.GamePersist;
 import net.ixvavan.success.app.main.game.state.GameResult;
 import net.ixvavan.success.app.main.game.state.dto.GameDTO;
 import net.ixvavan.success.app.main.ingame.state.Game;
 import net.ixvavan.success.app.main.ingame.state.GameResultHandler;
-import net.ixvavan.success.app.main.input.BaseTextInputDialog;
 import net.ixvavan.success.app.main.mainmenu.screens.games.GamesUI;
+import net.ixvavan.success.app.main.mainmenu.screens.signup.StandInGame;
 import net.ixvavan.success.app.main.mainmenu.screens.startgame.NewGameUI;
 import net.ixvavan.success.app.main.net.friends.FriendsRegister;
 import net.ixvavan.success.app.main.player.profile.BasicProfileDTO;
@@ -93,12 +90,7 @@ public class NetGameJobsTest {
     @Test
     public void foundUserIsInvitedDeclinesAndStaysAFriendUntilRemoved() throws Exception {
         final SignUpResponseDTO erin = NetPlayers.signUp("erin");
-        new BaseTextInputDialog() {
-            @Override
-            public void showTextInput(final Input.TextInputListener listener, String title, String text, int maxLength) {
-                Gdx.app.postRunnable(() -> listener.input("erin"));
-            }
-        };
+        HeadlessGame.typeNext("erin");
         show(NewGameUI.getInstance());
         HeadlessGame.clickText(I18N.get("ui.find.user"));
         HeadlessGame.waitUntil(() -> HeadlessGame.findText("erin") != null, 20);

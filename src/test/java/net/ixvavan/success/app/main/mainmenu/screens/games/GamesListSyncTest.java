@@ -35,7 +35,7 @@ public class GamesListSyncTest {
 
         // dave invites carol: new game, find a player, OK, send invite.
         StandInGame.clickImage(GAMES_ATLAS, "new game button");
-        StandInGame.typeNext("carol");
+        HeadlessGame.typeNext("carol");
         StandInGame.clickText(I18N.get("ui.find.user"));
         StandInGame.waitForText("carol", 20);
         StandInGame.clickText(I18N.get("ui.ok.caps"));

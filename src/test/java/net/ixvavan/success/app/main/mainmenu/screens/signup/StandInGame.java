@@ -1,6 +1,5 @@
 package net.ixvavan.success.app.main.mainmenu.screens.signup;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -23,12 +22,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.Predicate;
 
 import net.ixvavan.success.app.desktop.HeadlessGame;
 import net.ixvavan.success.app.main.Main;
-import net.ixvavan.success.app.main.input.BaseTextInputDialog;
 import net.ixvavan.success.app.main.player.profile.avatar.AvatarService;
 import net.ixvavan.success.app.main.screens.BaseGameUI;
 import net.ixvavan.success.app.main.ui.UIManager;
@@ -48,7 +45,6 @@ import net.ixvavan.success.stub.server.StandInServer;
 public class StandInGame {
 
     private static final Gson GSON = new Gson();
-    private static final ConcurrentLinkedQueue<String> TYPED = new ConcurrentLinkedQueue<String>();
     private static String baseUrl;
 
     /**
@@ -59,31 +55,9 @@ public class StandInGame {
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("jsonBaseUrl", baseUrl);
         HeadlessGame.start(nameAndJson);
-        // In place of the desktop's Swing dialog: it answers with what the user types next, or
-        // cancels, on the render thread as the desktop one does.
-        new BaseTextInputDialog() {
-            @Override
-            public void showTextInput(final Input.TextInputListener listener, String title, String text, int maxLength) {
-                final String answer = TYPED.poll();
-                Gdx.app.postRunnable(() -> {
-                    if (answer == null) {
-                        listener.canceled();
-                    } else {
-                        listener.input(answer);
-                    }
-                });
-            }
-        };
     }
 
     // ---------------------------------------------------------------- the user
-
-    /**
-     * What the user will type into the next text dialog the game opens.
-     */
-    public static void typeNext(String text) {
-        TYPED.add(text);
-    }
 
     /**
      * Signs up as a new user would who keeps the default avatar: the name goes into the name
@@ -97,9 +71,9 @@ public class StandInGame {
     }
 
     public static void enterUsername(String username) throws Exception {
-        typeNext(username);
+        HeadlessGame.typeNext(username);
         click(TextField.class, field -> true);
-        waitFor(() -> TYPED.isEmpty() && find(TextField.class, field -> true).isTouchable(), 10);
+        waitFor(() -> HeadlessGame.nothingToType() && find(TextField.class, field -> true).isTouchable(), 10);
     }
 
     /**
