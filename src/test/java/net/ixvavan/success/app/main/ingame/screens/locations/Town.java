@@ -20,13 +20,13 @@ import net.ixvavan.success.app.main.ingame.menu.item.Menu;
 import net.ixvavan.success.app.main.ingame.menu.item.MenuItem;
 import net.ixvavan.success.app.main.ingame.screens.map.MapUI;
 import net.ixvavan.success.app.main.ingame.state.Game;
+import net.ixvavan.success.app.main.ingame.state.SignedUpGame;
 import net.ixvavan.success.app.main.ingame.ui.dialog.lightbox.ActionLightbox;
 import net.ixvavan.success.app.main.ui.ActorNames;
 import net.ixvavan.success.app.main.util.RandomUtil;
 import net.ixvavan.success.app.main.ingame.values.GameValue;
 import net.ixvavan.success.app.main.mainmenu.screens.games.GamesUI;
 import net.ixvavan.success.app.main.mainmenu.screens.startgame.NewGameUI;
-import net.ixvavan.success.app.main.mainmenu.screens.startgame.computer.DifficultyUI;
 import net.ixvavan.success.app.main.player.Player;
 import net.ixvavan.success.app.main.player.PlayerManager;
 import net.ixvavan.success.app.main.ui.UIManager;
@@ -54,11 +54,10 @@ public class Town {
             run(() -> UIManager.getInstance().setGameUI(NewGameUI.getInstance()));
             HeadlessGame.clickText(I18N.get("ui.solo.game"));
             HeadlessGame.clickText(I18N.get("mainmenu_msg.endless.game.endless"));
+            SignedUpGame.waitForMap();
         } else {
-            run(() -> DifficultyUI.getInstance().handle(Difficulty.EASY));
-            HeadlessGame.clickText(I18N.get("ui.start.game"));
+            SignedUpGame.startAgainstComputer(Difficulty.EASY);
         }
-        HeadlessGame.waitUntil(() -> UIManager.getInstance().getGameUI() == MapUI.getInstance() && Game.getInstance().isInTurn(), 30);
         luck(null);
     }
 
