@@ -47,8 +47,8 @@ import net.ixvavan.success.dto.user.signup.SignUpResponseDTO;
 
 /**
  * A plain stand-in for the game's server, which is not part of the project. It is not that server
- * and knows nothing of it beyond what the client sends and expects (shared/analysis/protocol.md,
- * sections 5, 6 and 9): it lets the game's network code run against localhost.
+ * and knows nothing of it beyond what the client sends and expects: it lets the game's network
+ * code run against localhost.
  *
  * Usage: StandInServer &lt;port&gt; [turnSeconds]. It listens on 127.0.0.1, keeps users, games and
  * chat in memory only and forgets them on exit. turnSeconds (default 48 hours, as the client
