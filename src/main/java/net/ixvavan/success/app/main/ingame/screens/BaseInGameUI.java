@@ -473,6 +473,7 @@ public abstract class BaseInGameUI extends BaseGameUI implements InGameUI {
 			// The panel is added to the UI returned by UIManager, which is not necessarily this
 			// instance.
 			UIManager.getInstance().getGameUI().addActor(computerPlayInfo);
+			computerPlayInfo.toFront();
 			helpButton.setVisible(false);
 		} else {
 			computerPlayInfo.remove();

@@ -18,6 +18,7 @@ import net.ixvavan.success.app.main.ingame.autoplay.ui.components.ComputerPlayIn
 import net.ixvavan.success.app.main.ingame.screens.map.MapUI;
 import net.ixvavan.success.app.main.ingame.state.Game;
 import net.ixvavan.success.app.main.ingame.state.SignedUpGame;
+import net.ixvavan.success.app.main.ingame.ui.dialog.lightbox.ActionLightbox;
 import net.ixvavan.success.app.main.ingame.ui.dialog.lightbox.WeekSummaryLightbox;
 import net.ixvavan.success.app.main.ingame.values.GameValue;
 import net.ixvavan.success.app.main.player.Player;
@@ -45,8 +46,16 @@ public class ComputerTurnTest {
             assertNotNull(ComputerPlayInfo.getInstance().getStage());
             // A short week keeps the test short.
             PlayerManager.getPlayer().getGameValue(GameValue.ValueType.TIME).set(15000f);
-            return HeadlessGame.click(ComputerPlayInfo.getInstance());
+            return null;
         });
+        // The speed button stays above the dialogs that the computer opens.
+        HeadlessGame.waitUntil(() -> {
+            if (ActionLightbox.getInstance().getStage() == null) {
+                return false;
+            }
+            HeadlessGame.click(ComputerPlayInfo.getInstance());
+            return true;
+        }, 30);
         HeadlessGame.onRenderThread(() -> HeadlessGame.click(HeadlessGame.findButton("sfx_up_unchecked")));
         HeadlessGame.onRenderThread(() -> {
             assertTrue(Settings.getInstance().isFastForward());

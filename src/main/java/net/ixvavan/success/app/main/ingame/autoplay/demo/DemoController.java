@@ -714,11 +714,13 @@ public class DemoController implements DialogListener {
 	 */
 	private void addActor(Actor actor) {
 		UIManager.getInstance().getGameUI().addActor(actor);
+		actor.toFront();
 		showExitButton();
 	}
 	
 	public void showExitButton() {
 		UIManager.getInstance().getGameUI().addActor(exitButton);
+		exitButton.toFront();
 	}
 	
 	public void hideExitButton() {

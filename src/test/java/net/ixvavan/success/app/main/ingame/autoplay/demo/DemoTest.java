@@ -20,7 +20,7 @@ import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.util.I18N;
 
 /**
- * The how-to-play demo, clicked through as its hand shows, to its end.
+ * The how-to-play demo, clicked through as its hand shows, to its end, then left through EXIT.
  */
 public class DemoTest {
 
@@ -55,9 +55,12 @@ public class DemoTest {
         ok("other.locations");
         click(ActorNames.MAP_BUTTON.name());
         for (String tour : new String[] {"gym", "supermarket", "office", "university", "clothes", "secondhand", "bank",
-                "electronics", "happiness", "home", "finish"}) {
+                "electronics", "happiness", "home"}) {
             ok(tour);
         }
+        // EXIT, pressed while the last message shows, leaves the demo.
+        HeadlessGame.waitUntil(() -> HeadlessGame.findText(I18N.get("demo.finish")) != null, 30);
+        HeadlessGame.onRenderThread(() -> HeadlessGame.click(HeadlessGame.findButton("tutorial_exit_up")));
         HeadlessGame.waitUntil(() -> UIManager.getInstance().getGameUI() == GamesUI.getInstance(), 20);
         // The demo game is gone.
         assertTrue(HeadlessGame.onRenderThread(() -> !AutoPlayController.getInstance().isInDemoMode()
