@@ -44,9 +44,7 @@ public class ComputerTurnTest {
         HeadlessGame.onRenderThread(() -> {
             assertTrue(PlayerManager.computerIsPlaying());
             assertNotNull(ComputerPlayInfo.getInstance().getStage());
-            // A short week keeps the test short.
-            PlayerManager.getPlayer().getGameValue(GameValue.ValueType.TIME).set(15000f);
-            return null;
+            return HeadlessGame.click(HeadlessGame.findButton("sfx_up_unchecked"));
         });
         // The speed button stays above the dialogs that the computer opens.
         HeadlessGame.waitUntil(() -> {
@@ -56,8 +54,9 @@ public class ComputerTurnTest {
             HeadlessGame.click(ComputerPlayInfo.getInstance());
             return true;
         }, 30);
-        HeadlessGame.onRenderThread(() -> HeadlessGame.click(HeadlessGame.findButton("sfx_up_unchecked")));
         HeadlessGame.onRenderThread(() -> {
+            // A short week keeps the test short.
+            PlayerManager.getPlayer().getGameValue(GameValue.ValueType.TIME).set(15000f);
             assertTrue(Settings.getInstance().isFastForward());
             assertEquals(2f, ComputerPlayInfo.getInstance().getSpeedFactor(), 0f);
             assertFalse(Settings.getInstance().isSfxEnabled() || SFXHandler.getEnabled());
