@@ -117,12 +117,7 @@ public class WeekTest {
      * Time runs out on the map; OK on the message and on the week summary starts the next week.
      */
     private static void endWeek() throws Exception {
-        HeadlessGame.onRenderThread(() -> {
-            PlayerManager.getPlayer().getGameValue(GameValue.ValueType.TIME).set(0f);
-            MapUI.getInstance().timeUp();
-            return null;
-        });
-        HeadlessGame.clickText(I18N.get("ui.ok.caps"));
+        SignedUpGame.timeUpOnTheMap();
         HeadlessGame.waitUntil(() -> WeekSummaryLightbox.getInstance().getStage() != null, 20);
         HeadlessGame.clickText(I18N.get("ui.ok.caps"));
         HeadlessGame.waitUntil(() -> WeekSummaryLightbox.getInstance().getStage() == null && Game.getInstance().isInTurn(), 20);

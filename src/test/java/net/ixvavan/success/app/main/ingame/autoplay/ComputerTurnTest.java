@@ -15,7 +15,6 @@ import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.autoplay.action.ai.AIActionSelector;
 import net.ixvavan.success.app.main.ingame.autoplay.action.ai.strategy.FallbackStrategy;
 import net.ixvavan.success.app.main.ingame.autoplay.ui.components.ComputerPlayInfo;
-import net.ixvavan.success.app.main.ingame.screens.map.MapUI;
 import net.ixvavan.success.app.main.ingame.state.Game;
 import net.ixvavan.success.app.main.ingame.state.SignedUpGame;
 import net.ixvavan.success.app.main.ingame.ui.dialog.lightbox.ActionLightbox;
@@ -25,7 +24,6 @@ import net.ixvavan.success.app.main.player.Player;
 import net.ixvavan.success.app.main.player.PlayerManager;
 import net.ixvavan.success.app.main.settings.Settings;
 import net.ixvavan.success.app.main.sound.SFXHandler;
-import net.ixvavan.success.app.main.util.I18N;
 
 /**
  * The computer opponent's turn, and what it chooses to do.
@@ -40,7 +38,7 @@ public class ComputerTurnTest {
     @Test
     public void computerPlaysItsTurnByItselfUntilTheWeekEnds() throws Exception {
         SignedUpGame.startAgainstComputer(Difficulty.MEDIUM);
-        endOwnTurnOnTheMap();
+        SignedUpGame.endOwnTurnOnTheMap();
         HeadlessGame.onRenderThread(() -> {
             assertTrue(PlayerManager.computerIsPlaying());
             assertNotNull(ComputerPlayInfo.getInstance().getStage());
@@ -75,7 +73,7 @@ public class ComputerTurnTest {
     @Test
     public void computerSeeksAJobThenFoodAndGivesUpOnlyWithoutWork() throws Exception {
         SignedUpGame.startAgainstComputer(Difficulty.HARD);
-        endOwnTurnOnTheMap();
+        SignedUpGame.endOwnTurnOnTheMap();
         HeadlessGame.onRenderThread(() -> {
             AutoPlayController.getInstance().disable();
             Player computer = PlayerManager.getPlayer();
@@ -99,18 +97,5 @@ public class ComputerTurnTest {
             assertTrue(fallback.selectAction().isEmpty());
             return null;
         });
-    }
-
-    /**
-     * Time runs out on the map, as it does while walking, and the user confirms the message.
-     */
-    static void endOwnTurnOnTheMap() throws Exception {
-        HeadlessGame.onRenderThread(() -> {
-            PlayerManager.getPlayer().getGameValue(GameValue.ValueType.TIME).set(0f);
-            MapUI.getInstance().timeUp();
-            return null;
-        });
-        HeadlessGame.clickText(I18N.get("ui.ok.caps"));
-        HeadlessGame.waitUntil(() -> PlayerManager.computerIsPlaying() && Game.getInstance().isInTurn(), 20);
     }
 }

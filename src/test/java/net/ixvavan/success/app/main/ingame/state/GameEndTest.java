@@ -20,7 +20,6 @@ import net.ixvavan.success.app.main.game.state.dto.GameDTO;
 import net.ixvavan.success.app.main.ingame.action.ActionsRegister;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.autoplay.AutoPlayController;
-import net.ixvavan.success.app.main.ingame.screens.map.MapUI;
 import net.ixvavan.success.app.main.ingame.ui.components.ControlPanel;
 import net.ixvavan.success.app.main.ingame.ui.dialog.lightbox.LoseLightbox;
 import net.ixvavan.success.app.main.ingame.ui.dialog.lightbox.TieLightbox;
@@ -80,7 +79,7 @@ public class GameEndTest {
         assertEnded(id, LoseLightbox.getInstance(), GameResult.WINNER_WALK_OVER, false);
 
         final Long id2 = startSavedGame();
-        endOwnTurn();
+        SignedUpGame.endOwnTurnOnTheMap();
         HeadlessGame.onRenderThread(() -> {
             AutoPlayController.getInstance().disable();
             // What the computer does when its strategies leave nothing else.
@@ -103,7 +102,7 @@ public class GameEndTest {
             }
             return null;
         });
-        endOwnTurn();
+        SignedUpGame.endOwnTurnOnTheMap();
         HeadlessGame.onRenderThread(() -> {
             AutoPlayController.getInstance().disable();
             // The computer's time ran out: the week is over.
@@ -153,21 +152,9 @@ public class GameEndTest {
     private static void endSoloWeekWithGoalsReached() throws Exception {
         HeadlessGame.onRenderThread(() -> {
             reachGoals(PlayerManager.getPlayer());
-            PlayerManager.getPlayer().getGameValue(GameValue.ValueType.TIME).set(0f);
-            MapUI.getInstance().timeUp();
             return null;
         });
-        HeadlessGame.clickText(I18N.get("ui.ok.caps"));
-    }
-
-    private static void endOwnTurn() throws Exception {
-        HeadlessGame.onRenderThread(() -> {
-            PlayerManager.getPlayer().getGameValue(GameValue.ValueType.TIME).set(0f);
-            MapUI.getInstance().timeUp();
-            return null;
-        });
-        HeadlessGame.clickText(I18N.get("ui.ok.caps"));
-        HeadlessGame.waitUntil(() -> PlayerManager.computerIsPlaying() && Game.getInstance().isInTurn(), 20);
+        SignedUpGame.timeUpOnTheMap();
     }
 
     /**

@@ -3,9 +3,11 @@ package net.ixvavan.success.app.main.ingame.state;
 import net.ixvavan.success.app.desktop.HeadlessGame;
 import net.ixvavan.success.app.main.game.state.Difficulty;
 import net.ixvavan.success.app.main.ingame.screens.map.MapUI;
+import net.ixvavan.success.app.main.ingame.values.GameValue;
 import net.ixvavan.success.app.main.mainmenu.screens.games.GamesUI;
 import net.ixvavan.success.app.main.mainmenu.screens.startgame.computer.DifficultyUI;
 import net.ixvavan.success.app.main.net.game.NetPlayers;
+import net.ixvavan.success.app.main.player.PlayerManager;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.util.I18N;
 import net.ixvavan.success.dto.user.signup.SignUpResponseDTO;
@@ -48,5 +50,25 @@ public class SignedUpGame {
 
     public static void waitForMap() throws Exception {
         HeadlessGame.waitUntil(() -> UIManager.getInstance().getGameUI() == MapUI.getInstance() && Game.getInstance().isInTurn(), 30);
+    }
+
+    /**
+     * Time runs out on the map, as it does while walking, and the user confirms the message.
+     */
+    public static void timeUpOnTheMap() throws Exception {
+        HeadlessGame.onRenderThread(() -> {
+            PlayerManager.getPlayer().getGameValue(GameValue.ValueType.TIME).set(0f);
+            MapUI.getInstance().timeUp();
+            return null;
+        });
+        HeadlessGame.clickText(I18N.get("ui.ok.caps"));
+    }
+
+    /**
+     * The user's turn ends on the map and the computer's begins.
+     */
+    public static void endOwnTurnOnTheMap() throws Exception {
+        timeUpOnTheMap();
+        HeadlessGame.waitUntil(() -> PlayerManager.computerIsPlaying() && Game.getInstance().isInTurn(), 20);
     }
 }

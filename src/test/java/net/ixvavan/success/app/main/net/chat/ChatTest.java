@@ -13,12 +13,12 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import net.ixvavan.success.app.desktop.HeadlessGame;
 import net.ixvavan.success.app.main.mainmenu.screens.games.GamesUI;
 import net.ixvavan.success.app.main.mainmenu.screens.signup.StandInGame;
 import net.ixvavan.success.app.main.net.game.NetPlayers;
-import net.ixvavan.success.app.main.player.profile.OpponentProfileDTO;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.dialog.lightbox.ChatUI;
 import net.ixvavan.success.dto.chat.ChatMessageDTO;
@@ -33,7 +33,7 @@ public class ChatTest {
     public void messagesGoBothWaysAndAreKeptInTheProfilesChatFile() throws Exception {
         NetPlayers.start(48L * 3600L * 1000L, "dave");
         SignUpResponseDTO fay = NetPlayers.signUp("fay");
-        final long id = NetPlayers.invite(new OpponentProfileDTO(NetPlayers.user(fay, "fay"))).getGameID();
+        final long id = NetPlayers.invite(NetPlayers.profile(fay, "fay")).getGameID();
         NetPlayers.accept(fay, id);
         NetPlayers.sync();
         HeadlessGame.waitUntil(() -> NetPlayers.stored(id).isStarted(), 20);
@@ -43,9 +43,9 @@ public class ChatTest {
         HeadlessGame.onRenderThread(() -> {
             ChatUI.getInstance().setGameData(NetPlayers.stored(id), GamesUI.getInstance());
             UIManager.getInstance().setGameUI(ChatUI.getInstance());
-            for (TextField field : NetPlayers.all(TextField.class)) {
+            for (TextField field : HeadlessGame.visible(TextField.class, ChatUI.getInstance(), new ArrayList<TextField>())) {
                 for (EventListener listener : field.getListeners()) {
-                    if (listener instanceof ClickListener && field.isDescendantOf(ChatUI.getInstance())) {
+                    if (listener instanceof ClickListener) {
                         ((ClickListener) listener).clicked(new InputEvent(), 0, 0);
                     }
                 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import org.junit.BeforeClass;
@@ -26,7 +25,6 @@ import net.ixvavan.success.app.main.mainmenu.screens.signup.StandInGame;
 import net.ixvavan.success.app.main.mainmenu.screens.startgame.NewGameUI;
 import net.ixvavan.success.app.main.net.friends.FriendsRegister;
 import net.ixvavan.success.app.main.player.profile.BasicProfileDTO;
-import net.ixvavan.success.app.main.player.profile.OpponentProfileDTO;
 import net.ixvavan.success.app.main.player.profile.ProfileService;
 import net.ixvavan.success.app.main.screens.BaseGameUI;
 import net.ixvavan.success.app.main.ui.UIManager;
@@ -72,7 +70,7 @@ public class NetGameJobsTest {
         BasicProfileDTO placeholder = game.getPlayer(ProfileService.UNKNOWN_ID).getProfile();
         placeholder.setId(ann.getUserId());
         placeholder.setUsername("ann");
-        placeholder.setAvatarDTO(profile(ann, "ann").getAvatarDTO());
+        placeholder.setAvatarDTO(NetPlayers.profile(ann, "ann").getAvatarDTO());
         if (ProfileService.UNKNOWN_ID.equals(game.getCurrentPlayerID())) {
             game.setCurrentPlayerID(ann.getUserId());
         }
@@ -112,15 +110,11 @@ public class NetGameJobsTest {
         show(NewGameUI.getInstance());
         HeadlessGame.waitUntil(() -> HeadlessGame.findText("erin") != null, 10);
         HeadlessGame.onRenderThread(() -> {
-            for (Label label : NetPlayers.all(Label.class)) {
-                if (label.getText().toString().equals("erin")) {
-                    // The row's X, clicked where it sits in the list.
-                    Button x = (Button) label.getParent().getChildren().peek();
-                    for (EventListener listener : x.getListeners()) {
-                        if (listener instanceof ClickListener) {
-                            ((ClickListener) listener).clicked(new InputEvent(), 0, 0);
-                        }
-                    }
+            // The row's X, clicked where it sits in the list.
+            Button x = (Button) HeadlessGame.findText("erin").getParent().getChildren().peek();
+            for (EventListener listener : x.getListeners()) {
+                if (listener instanceof ClickListener) {
+                    ((ClickListener) listener).clicked(new InputEvent(), 0, 0);
                 }
             }
             return null;
@@ -134,7 +128,7 @@ public class NetGameJobsTest {
     public void acceptedInviteStartsForTheInviterToo() throws Exception {
         SignUpResponseDTO fay = NetPlayers.signUp("fay");
         // fay's client sends an invite; its snapshot is built as dave's client builds one.
-        GameDTO snapshot = NetPlayers.invite(profile(fay, "fay"));
+        GameDTO snapshot = NetPlayers.invite(NetPlayers.profile(fay, "fay"));
         NetPlayers.cancel(snapshot);
         snapshot.setCreatorId(fay.getUserId());
         CreateGameDTO create = new CreateGameDTO();
@@ -154,7 +148,7 @@ public class NetGameJobsTest {
     @Test
     public void turnsGoBothWaysAndTheEndReachesBoth() throws Exception {
         SignUpResponseDTO gus = NetPlayers.signUp("gus");
-        final long id = NetPlayers.invite(profile(gus, "gus")).getGameID();
+        final long id = NetPlayers.invite(NetPlayers.profile(gus, "gus")).getGameID();
         GameDTO game = NetPlayers.accept(gus, id);
         NetPlayers.toOwnTurn(gus, game);
 
@@ -186,7 +180,7 @@ public class NetGameJobsTest {
     @Test
     public void cancelledGameLeavesTheOpponentsList() throws Exception {
         SignUpResponseDTO hal = NetPlayers.signUp("hal");
-        final long id = NetPlayers.invite(profile(hal, "hal")).getGameID();
+        final long id = NetPlayers.invite(NetPlayers.profile(hal, "hal")).getGameID();
         NetPlayers.accept(hal, id);
         NetPlayers.sync();
         HeadlessGame.waitUntil(() -> NetPlayers.stored(id).isStarted(), 20);
@@ -198,7 +192,7 @@ public class NetGameJobsTest {
     @Test
     public void givingUpLetsTheOpponentWinByWalkOver() throws Exception {
         SignUpResponseDTO ida = NetPlayers.signUp("ida");
-        final long id = NetPlayers.invite(profile(ida, "ida")).getGameID();
+        final long id = NetPlayers.invite(NetPlayers.profile(ida, "ida")).getGameID();
         GameDTO game = NetPlayers.accept(ida, id);
         NetPlayers.toOwnTurn(ida, game);
 
@@ -216,7 +210,7 @@ public class NetGameJobsTest {
     @Test
     public void syncShowsTheConnectionMessageAndRecoversWhenTheServerIsBack() throws Exception {
         SignUpResponseDTO jon = NetPlayers.signUp("jon");
-        final long id = NetPlayers.invite(profile(jon, "jon")).getGameID();
+        final long id = NetPlayers.invite(NetPlayers.profile(jon, "jon")).getGameID();
         int port = NetPlayers.server.getAddress().getPort();
         NetPlayers.server.stop(0);
         NetPlayers.sync();
@@ -235,7 +229,7 @@ public class NetGameJobsTest {
     @Test
     public void aTurnWithAWrongStateIsRefusedAndKeptToBeSentAgain() throws Exception {
         SignUpResponseDTO kit = NetPlayers.signUp("kit");
-        final long id = NetPlayers.invite(profile(kit, "kit")).getGameID();
+        final long id = NetPlayers.invite(NetPlayers.profile(kit, "kit")).getGameID();
         GameDTO game = NetPlayers.accept(kit, id);
         NetPlayers.toOwnTurn(kit, game);
         final int state = game.getState();
@@ -257,7 +251,7 @@ public class NetGameJobsTest {
     @Test
     public void anOlderGameFromTheServerNeverOverwritesANewerOne() throws Exception {
         SignUpResponseDTO liv = NetPlayers.signUp("liv");
-        final long id = NetPlayers.invite(profile(liv, "liv")).getGameID();
+        final long id = NetPlayers.invite(NetPlayers.profile(liv, "liv")).getGameID();
         GameDTO game = NetPlayers.accept(liv, id);
         NetPlayers.toOwnTurn(liv, game);
         final int newer = game.getState() + 1;
@@ -271,10 +265,6 @@ public class NetGameJobsTest {
         });
         NetPlayers.syncAndWait();
         assertEquals(newer, (int) HeadlessGame.onRenderThread(() -> NetPlayers.stored(id).getState()));
-    }
-
-    private static OpponentProfileDTO profile(SignUpResponseDTO user, String username) {
-        return new OpponentProfileDTO(NetPlayers.user(user, username));
     }
 
     private static void show(final BaseGameUI ui) throws Exception {

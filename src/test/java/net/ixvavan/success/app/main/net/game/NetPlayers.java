@@ -1,19 +1,15 @@
 package net.ixvavan.success.app.main.net.game;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.ixvavan.success.app.desktop.HeadlessGame;
-import net.ixvavan.success.app.main.Main;
 import net.ixvavan.success.app.main.game.state.GamePersist;
 import net.ixvavan.success.app.main.game.state.dto.GameDTO;
 import net.ixvavan.success.app.main.ingame.state.Game;
@@ -81,6 +77,10 @@ public class NetPlayers {
         dto.setUsername(username);
         dto.setAvatarJson(AVATAR);
         return dto;
+    }
+
+    public static OpponentProfileDTO profile(SignUpResponseDTO user, String username) {
+        return new OpponentProfileDTO(user(user, username));
     }
 
     // ---------------------------------------------------------------- the user
@@ -290,24 +290,5 @@ public class NetPlayers {
         update.setState(game.getState());
         update.setOpponentId(opponentId);
         return update;
-    }
-
-    /**
-     * Every actor of this type on the stage, shown or not. Call on the render thread.
-     */
-    public static <T extends Actor> List<T> all(Class<T> type) {
-        return all(type, Main.getStage().getRoot(), new ArrayList<T>());
-    }
-
-    private static <T extends Actor> List<T> all(Class<T> type, Actor actor, List<T> into) {
-        if (type.isInstance(actor)) {
-            into.add(type.cast(actor));
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                all(type, child, into);
-            }
-        }
-        return into;
     }
 }

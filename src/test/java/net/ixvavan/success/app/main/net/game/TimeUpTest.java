@@ -11,7 +11,6 @@ import net.ixvavan.success.app.main.game.state.GameResult;
 import net.ixvavan.success.app.main.game.state.dto.GameDTO;
 import net.ixvavan.success.app.main.ingame.state.Game;
 import net.ixvavan.success.app.main.mainmenu.screens.games.GamesUI;
-import net.ixvavan.success.app.main.player.profile.OpponentProfileDTO;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.util.I18N;
 import net.ixvavan.success.dto.user.signup.SignUpResponseDTO;
@@ -32,7 +31,7 @@ public class TimeUpTest {
     @Test
     public void aTurnOpenedAfter48HoursIsLostByTimeAndTheOpponentWins() throws Exception {
         SignUpResponseDTO max = NetPlayers.signUp("max");
-        final long id = NetPlayers.invite(new OpponentProfileDTO(NetPlayers.user(max, "max"))).getGameID();
+        final long id = NetPlayers.invite(NetPlayers.profile(max, "max")).getGameID();
         GameDTO game = NetPlayers.accept(max, id);
         NetPlayers.toOwnTurn(max, game);
         HeadlessGame.onRenderThread(() -> {
@@ -55,7 +54,7 @@ public class TimeUpTest {
     @Test
     public void aTurnSentAfterTheServersTimeLimitIsRefusedAndTheGameDropped() throws Exception {
         SignUpResponseDTO ned = NetPlayers.signUp("ned");
-        final long id = NetPlayers.invite(new OpponentProfileDTO(NetPlayers.user(ned, "ned"))).getGameID();
+        final long id = NetPlayers.invite(NetPlayers.profile(ned, "ned")).getGameID();
         GameDTO game = NetPlayers.accept(ned, id);
         NetPlayers.toOwnTurn(ned, game);
 
