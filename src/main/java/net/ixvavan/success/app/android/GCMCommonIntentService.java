@@ -33,8 +33,12 @@ public abstract class GCMCommonIntentService extends GCMBaseIntentService {
 		PushPropertyValues type = null;
 		if (messageType != null) {
 			// A missing type leaves type null, so only the collapse-key check below can match. An
-			// unknown type string makes valueOf throw IllegalArgumentException.
-			type = PushPropertyValues.valueOf(intent.getStringExtra(PushPropertyKeys.MSG_TYPE.name()));
+			// unknown type string also leaves type null.
+			try {
+				type = PushPropertyValues.valueOf(intent.getStringExtra(PushPropertyKeys.MSG_TYPE.name()));
+			} catch (IllegalArgumentException e) {
+				type = null;
+			}
 		}
 		String collapseKey = intent.getStringExtra(PARAM_COLLAPSE_KEY);
 

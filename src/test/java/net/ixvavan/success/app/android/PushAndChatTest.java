@@ -115,6 +115,14 @@ public class PushAndChatTest {
 	}
 
 	@Test
+	public void aPushOfATypeThisVersionDoesNotKnowIsStillTakenByItsCollapseKey() {
+		Intent push = syncPush();
+		push.putExtra( "MSG_TYPE", "MSG_TYPE_ADDED_LATER" );
+		gcm( push );
+		assertEquals( 1, shadowOf( notificationManager() ).getAllNotifications().size() );
+	}
+
+	@Test
 	public void notificationsOffShowNone() {
 		Settings.getInstance().setChatNotificationsEnabled( false );
 		Settings.getInstance().setGameNotificationsEnabled( false );
