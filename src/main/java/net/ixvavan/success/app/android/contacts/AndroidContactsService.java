@@ -92,6 +92,8 @@ public class AndroidContactsService extends BaseContactsService {
             // The contact's _ID is the key that links the picked contact to its rows in the Email
             // and Phone tables.
             String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+            String hasPhoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+            cursor.close();
 
             Cursor emailCur = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[] { id }, null);
@@ -110,11 +112,13 @@ public class AndroidContactsService extends BaseContactsService {
                     }
                     sendMailFailed = true;
                 }
+            } else {
+                emailCur.close();
             }
 
             // get mobile phone number
             // we only check the first mobile number we find. ignoring the rest
-            if (Integer.parseInt(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
+            if (Integer.parseInt(hasPhoneNumber) > 0) {
                 Cursor pCur = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { id }, null);
                 while (pCur.moveToNext()) {
@@ -123,12 +127,12 @@ public class AndroidContactsService extends BaseContactsService {
                     // mobile number.
                     if (type == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
                         number = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                        pCur.close();
                         numberFound = !StringUtil.isEmpty(number);
 
                         if (numberFound) {
                             boolean sendSMSStarted = sendSMS(number);
                             if (sendSMSStarted) {
+                                pCur.close();
                                 return;
                             }
                             sendSMSFailed = true;
@@ -136,6 +140,7 @@ public class AndroidContactsService extends BaseContactsService {
                         }
                     }
                 }
+                pCur.close();
 
             }
 
