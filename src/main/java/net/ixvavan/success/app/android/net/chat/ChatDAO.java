@@ -68,7 +68,7 @@ public class ChatDAO {
     public Cursor getAllData() {
 
         DBManager dbManager = DBManager.getInstance(context);
-        String[] columns = new String[] {"ID", COL_GAME_ID, COL_USER_ID, "TIMESTAMP", COL_MSG};
+        String[] columns = new String[] {"ID", COL_GAME_ID, COL_USER_ID, "TIMESTAMP", COL_MSG, COL_SRV_ID, COL_SRV_TIME};
 
         String selection = null;
         String[] selectionArgs = new String[] {};
@@ -87,7 +87,14 @@ public class ChatDAO {
             cv.put(ChatDAO.COL_USER_ID, c.getLong(c.getColumnIndex(ChatDAO.COL_USER_ID)));
             cv.put("TIMESTAMP", c.getString(c.getColumnIndex("TIMESTAMP")));
             cv.put(ChatDAO.COL_MSG, c.getString(c.getColumnIndex(ChatDAO.COL_MSG)));
+            copyLong(c, cv, ChatDAO.COL_SRV_ID);
+            copyLong(c, cv, ChatDAO.COL_SRV_TIME);
             DBManager.getInstance(context).insert("chat", null, cv);
         }
+    }
+
+    private static void copyLong(Cursor c, ContentValues cv, String col) {
+        int idx = c.getColumnIndex(col);
+        if (idx >= 0 && !c.isNull(idx)) cv.put(col, c.getLong(idx));
     }
 }
