@@ -7,6 +7,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -55,8 +56,8 @@ public class DesktopLauncher implements AppCallback {
 	@Override
 	public String getAppVersion() {
 		Properties properties = new Properties();
-		try {
-			properties.load(DesktopLauncher.class.getResourceAsStream("/version.properties"));
+		try (InputStream in = DesktopLauncher.class.getResourceAsStream("/version.properties")) {
+			properties.load(in);
 		} catch (IOException e) {
 			Log.error("Could not read the version", e);
 		}
