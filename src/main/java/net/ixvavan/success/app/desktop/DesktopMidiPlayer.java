@@ -2,6 +2,8 @@ package net.ixvavan.success.app.desktop;
 
 import com.badlogic.gdx.Gdx;
 
+import java.io.InputStream;
+
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Receiver;
 import javax.sound.midi.Sequencer;
@@ -35,8 +37,8 @@ public class DesktopMidiPlayer extends BaseMidiPlayer {
 	@Override
 	public void open(String filename) {
 		if (sequencer != null) {
-			try {
-				sequencer.setSequence(Gdx.files.internal(filename).read());
+			try (InputStream in = Gdx.files.internal(filename).read()) {
+				sequencer.setSequence(in);
 			} catch (Exception e) {
 				Log.error("Could not open midi file " + filename, e);
 			}
