@@ -145,6 +145,7 @@ public class Main implements ApplicationListener {
 	@Override
 	public void dispose() {
 		visible = false;
+		stage.dispose();
 	}
 
 	@Override
