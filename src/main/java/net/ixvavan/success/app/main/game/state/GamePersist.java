@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.SerializationException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.ixvavan.success.app.main.executor.Executor;
 import net.ixvavan.success.app.main.game.state.dto.GameDTO;
@@ -29,7 +30,7 @@ public class GamePersist {
   private static String gamesFilename = "games.json";
   private List<GameDTO> games;
   private boolean inited = false;
-  private List<GameDataListener> gamedataListeners = new ArrayList<GameDataListener>();
+  private List<GameDataListener> gamedataListeners = new CopyOnWriteArrayList<GameDataListener>();
 
   private GamePersist() {
   }
@@ -164,12 +165,15 @@ public class GamePersist {
   }
 
   private void persistGames() {
-    // Serialization happens later on the executor thread. getGamesInternal takes the lock, so the
+    // Serialization happens later on the executor thread. The lock is held while serializing, so the
     // list is read under the same monitor as the mutators.
     Executor.getInstance().submit(new Runnable() {
       @Override
       public void run() {
-        String json = JsonUtil.getInstance().toJson(getGamesInternal());
+        String json;
+        synchronized (GamePersist.this) {
+          json = JsonUtil.getInstance().toJson(getGamesInternal());
+        }
         JsonUtil.getInstance().writeJsonToFile(json, gamesFilename);
         // Listeners get exactly the JSON and file name just written.
         broadcastPersistedData(json, gamesFilename);
