@@ -23,11 +23,15 @@ public class Smoke extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if (smokeParticle != null) {
-            if (smokeParticle.isComplete()) {
+            boolean complete = smokeParticle.isComplete();
+            if (complete) {
                 // Removes itself once complete, but still draws during this call.
                 this.remove();
             }
             smokeParticle.draw(batch, Gdx.graphics.getRawDeltaTime());
+            if (complete) {
+                smokeParticle.dispose();
+            }
         }
     }
 
