@@ -259,8 +259,8 @@ public class BaseAction extends GameValueEffects implements GameAction {
 
     @Override
     public int hashCode() {
-        // Uses the same fields as equals. actionType must be non-null here.
-        int result = actionType.hashCode();
+        // Uses the same fields as equals.
+        int result = actionType != null ? actionType.hashCode() : 0;
         result = 31 * result + (item != null ? item.hashCode() : 0);
         result = 31 * result + (location != null ? location.hashCode() : 0);
         return result;
