@@ -110,7 +110,7 @@ public class CannabisStrategy extends BaseActionStrategy implements ActionStrate
     private boolean harvestPlants(GameAction harvest) {
         CannabisPlantsItem plants = (CannabisPlantsItem)PlayerManager.getPlayer().getItem(Item.ItemType.CANNABIS_PLANTS);
         float ripeFactor = plants.getRipeFactor();
-        return (ripeFactor == 1f && !harvest.isEmpty()) || (ComputerPlayerState.isDifficulty(Difficulty.MEDIUM) && ripeFactor > 0.8f && RandomUtil.instance.bool(0.06f) || (ComputerPlayerState.isDifficulty(Difficulty.EASY) && ripeFactor > 0.75f && RandomUtil.instance.bool(0.06f)));
+        return !harvest.isEmpty() && (ripeFactor == 1f || (ComputerPlayerState.isDifficulty(Difficulty.MEDIUM) && ripeFactor > 0.8f && RandomUtil.instance.bool(0.06f)) || (ComputerPlayerState.isDifficulty(Difficulty.EASY) && ripeFactor > 0.75f && RandomUtil.instance.bool(0.06f)));
     }
 
     /**
