@@ -110,7 +110,7 @@ public class NextJobSelector {
 
     /**
      * Among applications matching the selected branch, the first match is always kept. Later
-     * matches are kept only when their absolute fail amount equals that of the list's first entry.
+     * matches are kept only when their absolute fail amount equals that of the first match.
      * An empty input gives an empty list.
      */
     List<ApplyForJobAction> getBottomJobApplications(List<GameAction> jobApplications) {
@@ -125,7 +125,7 @@ public class NextJobSelector {
                 if (containsRightExperienceTypes(application)) {
                     if (bottomJobsApplications.size() == 0 || failAmountDiff == 0) {
                         if (bottomJobsApplications.size() == 0) {
-                            minFailAmount = Math.abs(jobApplications.get(0).getRequirementResult().getFailAmount());
+                            minFailAmount = failAmount;
                         }
 
                         bottomJobsApplications.add(application);
