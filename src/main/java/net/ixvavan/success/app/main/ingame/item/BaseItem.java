@@ -302,13 +302,13 @@ public class BaseItem extends GameValueEffects implements Item {
 
     /**
      * Zero when either the range or the chance is missing. For example, chance 0.1 and range
-     * 0.2–0.6 give (0.6 - 0.2) / 2 = 0.2. With basePrice 500 and an inflation factor of 1, that is
-     * 0.1 × 0.2 × 500 = 10.
+     * 0.2–0.6 give (0.6 + 0.2) / 2 = 0.4. With basePrice 500 and an inflation factor of 1, that is
+     * 0.1 × 0.4 × 500 = 20.
      */
     private float getMaintenanceCost() {
         float maintenanceCost;
         if (weeklyBreakRange != null && breakChance != null) {
-            float averageBreakAmount = ((weeklyBreakRange.getMax() - weeklyBreakRange.getMin()) / 2f);
+            float averageBreakAmount = ((weeklyBreakRange.getMax() + weeklyBreakRange.getMin()) / 2f);
             maintenanceCost = breakChance * averageBreakAmount * basePrice * Inflation.getFactor();
         } else {
             maintenanceCost = 0f;
