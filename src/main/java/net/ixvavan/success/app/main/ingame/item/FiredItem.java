@@ -46,7 +46,7 @@ public class FiredItem extends BaseItem {
             throw new IllegalArgumentException("Expected FiredItemDTO");
         }
         FiredItemDTO firedItemDTO = (FiredItemDTO)dto;
-        job = new JobImpl(firedItemDTO.getJobDTO());
+        job = firedItemDTO.getJobDTO() != null ? new JobImpl(firedItemDTO.getJobDTO()) : null;
     }
 
     /**
@@ -57,7 +57,7 @@ public class FiredItem extends BaseItem {
         boolean equal = false;
         if (super.equalForPersist(o) && getClass() == o.getClass()) {
             FiredItem firedItem = (FiredItem)o;
-            if (firedItem.job.equalForPersist(getJob())) {
+            if (firedItem.job == null ? getJob() == null : firedItem.job.equalForPersist(getJob())) {
                 equal = true;
             }
         }

@@ -21,6 +21,8 @@ import net.ixvavan.success.app.main.game.state.Difficulty;
 import net.ixvavan.success.app.main.game.state.GamePersist;
 import net.ixvavan.success.app.main.game.state.dto.GameDTO;
 import net.ixvavan.success.app.main.ingame.autoplay.state.ComputerPlayerState;
+import net.ixvavan.success.app.main.ingame.item.FiredItem;
+import net.ixvavan.success.app.main.ingame.item.Item;
 import net.ixvavan.success.app.main.ingame.values.GameValue;
 import net.ixvavan.success.app.main.mainmenu.screens.games.GamesUI;
 import net.ixvavan.success.app.main.mainmenu.screens.startgame.NewGameUI;
@@ -77,6 +79,8 @@ public class LocalGameTest {
         SignedUpGame.startAgainstComputer(Difficulty.EASY);
         HeadlessGame.onRenderThread(() -> {
             PlayerManager.getInstance().getSelf().getGameValue(GameValue.ValueType.CASH).set(777f);
+            // as the office leaves it when a player with no job is caught stealing there
+            PlayerManager.getInstance().getSelf().addItem(new FiredItem(null));
             Game.getInstance().saveGame();
             Game.getInstance().reset();
             UIManager.getInstance().setGameUI(GamesUI.getInstance());
@@ -87,6 +91,7 @@ public class LocalGameTest {
         HeadlessGame.onRenderThread(() -> {
             assertEquals(2, Game.getInstance().getWeek());
             assertEquals(777f, PlayerManager.getInstance().getSelf().getCash(), 0f);
+            assertTrue(PlayerManager.getInstance().getSelf().hasItem(Item.ItemType.FIRED));
             assertEquals(Difficulty.EASY, ComputerPlayerState.getInstance().getDifficulty());
             assertTrue(PlayerManager.getInstance().getSelfOpponent().isComputer());
             return null;
