@@ -96,13 +96,14 @@ public class MenuContainer implements MenuListener, ItemSelectedListener
         if( null != menu && !isDisabled() )
         {
             // The type is recorded before the rebuild so that previous holds the old type. The
-            // fallback in update and the change check below both rely on it.
+            // fallback in update relies on it.
+            MenuType before = current;
             setCurrentMenuType(menu.getMenuType());
 
             menu = update(menu);
 
             // Reselecting the open menu gives false and skips the scroll reset and menuChanged.
-            changed = !menu.getMenuType().equals(previous);
+            changed = !menu.getMenuType().equals(before);
 
             if(changed)
             {
