@@ -337,6 +337,7 @@ public abstract class BaseLocationUI extends BaseInGameUI implements LocationUI,
             messageBox.setOkButtonCallback(getBackMessageCallback());
             addActor(messageBox);
             addActor(hand);
+            hand.play();
             UIUtil.centerActor(hand, true, true);
             // The hand starts centred and eases to (29, 5) over 2 s.
             Action handToBack = Actions.moveTo(29f, 5f, 2f, Interpolation.exp5Out);
