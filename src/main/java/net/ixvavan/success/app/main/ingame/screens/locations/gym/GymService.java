@@ -51,10 +51,10 @@ public class GymService extends BaseLocationService {
     Requirement req2 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EXPERIENCE_TOTAL, new RangeFloat(83.75f, null), 0));
     Job fitnessInstructorJob = new JobImpl(getLocationType(), Job.JobType.FITNESS_INSTRUCTOR, req2);
 
-    // Both requirements must hold, for example EDUCATION_F of at least 45 and EXPERIENCE_TOTAL of
+    // Both requirements must hold, for example EDUCATION_F of at least 45 and EXPERIENCE_F of
     // at least 31.25.
     Requirement req3 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(45f, null)), new IntervalRequirement(
-        GameValue.ValueType.EXPERIENCE_TOTAL, new RangeFloat(31.25f, null)));
+        GameValue.ValueType.EXPERIENCE_F, new RangeFloat(31.25f, null)));
     Job accountantJob = new JobImpl(getLocationType(), Job.JobType.ACCOUNTANT, req3, GameValue.ValueType.EXPERIENCE_F);
 
     Requirement req4 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_IT, new RangeFloat(45f, null)), new IntervalRequirement(
