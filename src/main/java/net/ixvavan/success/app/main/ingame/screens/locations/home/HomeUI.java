@@ -208,7 +208,7 @@ public class HomeUI extends BaseLocationUI {
       // The tape shows only on the opponent's home menu, and only while the player holds a
       // BURGLARY item.
       if (PlayerManager.getPlayer().hasItem(Item.ItemType.BURGLARY) && menu.getMenuType().equals(Menu.MenuType.OPPONENT_HOME)) {
-        policeTape.setX(shift);
+        policeTape.setPosition(shift, shift);
         itemImageGroup.addActor(policeTape);
       }
 
