@@ -328,7 +328,7 @@ public class WeekSummaryLightbox extends StatusLightbox implements ActionResultL
                 // Below 1 the change keeps one decimal, e.g. 0.3 shows as "+0.3%". The second
                 // check sends values that round up to 1.0, such as 0.96, to the integer path, so
                 // they read "+1%" and not "+1.0%".
-                if (changeRounded.abs().floatValue() < 1.0f && changeRounded.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() < 1.0f) {
+                if (changeRounded.abs().floatValue() < 1.0f && changeRounded.setScale(1, BigDecimal.ROUND_HALF_UP).abs().floatValue() < 1.0f) {
                     labelString += changeRounded.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 } else {
                     labelString += changeRounded.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
