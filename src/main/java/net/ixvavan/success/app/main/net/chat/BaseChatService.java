@@ -2,8 +2,8 @@ package net.ixvavan.success.app.main.net.chat;
 
 import com.badlogic.gdx.Gdx;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.ixvavan.success.app.main.net.friends.FriendsRegister;
 import net.ixvavan.success.app.main.player.profile.BasicProfileDTO;
@@ -18,7 +18,7 @@ abstract public class BaseChatService implements ChatService {
 
     protected static ChatService instance;
 
-    protected List<ChatListener> messageListener = new ArrayList<>();
+    protected List<ChatListener> messageListener = new CopyOnWriteArrayList<>();
 
     protected BaseChatService() {
         instance = this;
