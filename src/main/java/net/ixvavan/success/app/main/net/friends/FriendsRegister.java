@@ -101,7 +101,10 @@ public class FriendsRegister {
         Executor.getInstance().submit(new Runnable() {
             @Override
             public void run() {
-                String json = JsonUtil.getInstance().toJson(friends);
+                String json;
+                synchronized (FriendsRegister.this) {
+                    json = JsonUtil.getInstance().toJson(friends);
+                }
                 JsonUtil.getInstance().writeJsonToFile(json, friendsFilename);
                 broadcastPersistedData(json, friendsFilename);
             }
