@@ -9,7 +9,7 @@ import net.ixvavan.success.app.main.util.StringUtil;
 public class ApnsManager {
 	private static ApnsManager instance;
 	
-	private String apnsToken;
+	private volatile String apnsToken;
 	
 	private ApnsManager() {
 		super();
