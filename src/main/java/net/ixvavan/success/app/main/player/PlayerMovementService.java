@@ -98,6 +98,7 @@ public class PlayerMovementService {
                 float totalDuration = playerWalkTimeLine.getFullDuration();
                 boolean timeLeft = player.valueService.setTime(timeAtStartOfWalk - getSpentGameValueTime(totalDuration, totalDuration, routeGridLength));
                 playerWalkTimeLine.free();
+                playerWalkTimeLine = null;
                 if (timeLeft) {
                     // Reached target destination
                     this.reachedDestination();
@@ -134,6 +135,7 @@ public class PlayerMovementService {
         player.setPosition(pos.getX(), pos.getY());
         if (playerWalkTimeLine != null) {
             playerWalkTimeLine.free();
+            playerWalkTimeLine = null;
         }
     }
 
