@@ -170,7 +170,6 @@ public class PlayerValueService {
      */
     public void printPlayerValues() {
         Log.debug("_________________________________");
-        Player player = PlayerManager.getPlayer();
         Log.debug(player.getUsername() + " values: ");
         for (Iterator<GameValue> iterator = getGameValues().values().iterator(); iterator.hasNext(); ) {
             GameValue gameValue = iterator.next();
