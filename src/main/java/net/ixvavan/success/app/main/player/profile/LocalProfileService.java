@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.ixvavan.success.app.main.executor.Executor;
 import net.ixvavan.success.app.main.gamedata.GameDataListener;
@@ -23,7 +24,7 @@ public class LocalProfileService {
 	 */
 	private static String profileFilename = "profile.json";
 	private LocalProfileDTO localProfile;
-	private List<GameDataListener> gamedataListeners = new ArrayList<GameDataListener>();
+	private List<GameDataListener> gamedataListeners = new CopyOnWriteArrayList<GameDataListener>();
 	private boolean inited = false;
 	
 	private LocalProfileService(){}
@@ -164,7 +165,10 @@ public class LocalProfileService {
 		Executor.getInstance().submit(new Runnable() {
 			@Override
 			public void run() {
-				String json = JsonUtil.getInstance().toJson(localProfile);
+				String json;
+				synchronized(LocalProfileService.this) {
+					json = JsonUtil.getInstance().toJson(localProfile);
+				}
 				JsonUtil.getInstance().writeJsonToFile(json, profileFilename);
 				broadcastPersistedData(json, profileFilename);
 			}						
