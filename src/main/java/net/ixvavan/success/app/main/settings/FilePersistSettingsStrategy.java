@@ -2,7 +2,7 @@ package net.ixvavan.success.app.main.settings;
 
 import com.badlogic.gdx.Gdx;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 import net.ixvavan.success.app.main.executor.Executor;
@@ -18,7 +18,7 @@ public class FilePersistSettingsStrategy implements PersistSettingsStrategy {
 	private static FilePersistSettingsStrategy instance;
 	private static String settingsFilename = "settings.json";
 
-	private List<GameDataListener> gamedataListeners = new ArrayList<>();
+	private List<GameDataListener> gamedataListeners = new CopyOnWriteArrayList<>();
 
 	private FilePersistSettingsStrategy() {
 	}
