@@ -37,7 +37,9 @@ public abstract class BaseMidiPlayer implements MidiPlayer {
 			}
 			
 			if (paused) {
-				play();
+				if (enabled) {
+					play();
+				}
 				return;
 			}
 		} else {
@@ -50,7 +52,9 @@ public abstract class BaseMidiPlayer implements MidiPlayer {
 		}
 
 		open(filname);
-		play();
+		if (enabled) {
+			play();
+		}
 	}
 
 	@Override
