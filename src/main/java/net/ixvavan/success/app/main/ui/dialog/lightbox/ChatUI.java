@@ -217,7 +217,8 @@ public class ChatUI extends BaseGameUI implements ChatListener, GameUpdateListen
 		
 		chatMessageDTO.setToUserId(game.getOpponent(selfId).getProfile().getId());
 		chatMessageDTO.setMessage(message);
-		chatMessageDTO.setGameId(game.getGameID());
+		final Long sentGameId = game.getGameID();
+		chatMessageDTO.setGameId(sentGameId);
 		
 		// Add message directly
 		addChatMessageFromSelfToTable(message);
@@ -229,7 +230,7 @@ public class ChatUI extends BaseGameUI implements ChatListener, GameUpdateListen
 				if (chatMessageResponse.getResponseType() == ChatMessageResponseDTO.ResponseType.OK) {
 					// Stored only after the server accepts it, using the server's id and
 					// timestamp.
-					BaseChatService.getInstance().addChatMessageFromSelf(ChatUI.this.game.getGameID(), message, chatMessageResponse.getId(), chatMessageResponse.getTimestamp());
+					BaseChatService.getInstance().addChatMessageFromSelf(sentGameId, message, chatMessageResponse.getId(), chatMessageResponse.getTimestamp());
 				} else {
 					// Any response type other than OK is treated as the game being finished.
 					InfoMessage msg = new InfoMessage(I18N.get("mainmenu_msg.game.finished.chat"), true);
