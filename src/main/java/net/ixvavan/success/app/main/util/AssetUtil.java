@@ -88,6 +88,7 @@ public class AssetUtil {
 				manager.unload(asset.path);
 			}
 		}
+		imageCache.clear();
 	}
 
 	/**
@@ -111,7 +112,9 @@ public class AssetUtil {
 		if (exists(fileName)) {
 			if (!manager.isLoaded(fileName, type)) {
 				Log.info("Asset " + fileName + " was not loaded.");
-				loadSafe(fileName, type);
+				if (!manager.contains(fileName)) {
+					loadSafe(fileName, type);
+				}
 				// finishLoading waits for everything queued, not just this file, so this can stall
 				// on other pending group loads.
 				manager.finishLoading();
@@ -158,7 +161,7 @@ public class AssetUtil {
 	public Image getImage(String atlasName, String textureName) {
 		Image image;
 		// Example key: "data/images/common/common.atlas:warning". The same atlas and region pair
-		// returns the same Image instance until init runs again.
+		// returns the same Image instance until init runs again or a group is unloaded.
 		String key = atlasName + ":" + textureName;
 		if (imageCache.containsKey(key)) {
 			image = imageCache.get(key);
