@@ -3,6 +3,7 @@ package net.ixvavan.success.app.main.net.friends;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.ixvavan.success.app.main.executor.Executor;
 import net.ixvavan.success.app.main.gamedata.GameDataListener;
@@ -22,7 +23,7 @@ public class FriendsRegister {
     private static String friendsFilename = "friends.json";
     private List<OpponentProfileDTO> friends;
     private List<FriendListener> listeners = new ArrayList<FriendListener>();
-    private List<GameDataListener> gamedataListeners = new ArrayList<GameDataListener>();
+    private List<GameDataListener> gamedataListeners = new CopyOnWriteArrayList<GameDataListener>();
 
     private FriendsRegister() {}
 

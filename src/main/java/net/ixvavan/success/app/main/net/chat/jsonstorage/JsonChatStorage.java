@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.ixvavan.success.app.main.executor.Executor;
 import net.ixvavan.success.app.main.gamedata.GameDataListener;
@@ -18,7 +19,7 @@ import net.ixvavan.success.dto.chat.StoredChatMessageDTO;
  */
 class JsonChatStorage {
     private Map<Long, Map<Long, StoredChatMessageDTO>> messages;
-    private List<GameDataListener> gamedataListeners = new ArrayList<GameDataListener>();
+    private List<GameDataListener> gamedataListeners = new CopyOnWriteArrayList<GameDataListener>();
     private final String chatFilename;
 
     JsonChatStorage(String chatFilename) {
