@@ -232,18 +232,25 @@ public class ChatUI extends BaseGameUI implements ChatListener, GameUpdateListen
 					// timestamp.
 					BaseChatService.getInstance().addChatMessageFromSelf(sentGameId, message, chatMessageResponse.getId(), chatMessageResponse.getTimestamp());
 				} else {
-					// Any response type other than OK is treated as the game being finished.
-					InfoMessage msg = new InfoMessage(I18N.get("mainmenu_msg.game.finished.chat"), true);
-					msg.setOkCallback(new CloseMessageCallback(msg.getUI(), msg) {
+					// Any response type other than OK is treated as the game being finished. The
+					// response arrives on the network thread, so the message is shown on the render
+					// thread.
+					Gdx.app.postRunnable(new Runnable() {
 						@Override
-						public void onClose() {
-							UIManager.getInstance().setGameUI(GamesUI.getInstance());
+						public void run() {
+							InfoMessage msg = new InfoMessage(I18N.get("mainmenu_msg.game.finished.chat"), true);
+							msg.setOkCallback(new CloseMessageCallback(msg.getUI(), msg) {
+								@Override
+								public void onClose() {
+									UIManager.getInstance().setGameUI(GamesUI.getInstance());
+								}
+							});
+
+							// Put ahead of any queued messages and shown right away.
+							Messages.getInstance().addMessageFirst(msg);
+							Messages.getInstance().showNextMessage();
 						}
 					});
-					
-					// Put ahead of any queued messages and shown right away.
-					Messages.getInstance().addMessageFirst(msg);
-					Messages.getInstance().showNextMessage();
 				}
 			}
 			
