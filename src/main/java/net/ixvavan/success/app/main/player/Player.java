@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResult;
 import net.ixvavan.success.app.main.ingame.action.ActionResultListener;
 import net.ixvavan.success.app.main.ingame.item.Item;
@@ -256,7 +257,7 @@ public class Player extends IsometricActor implements ActionResultListener {
 		// Rent payment
     if (week % 4 == 0) {
     	// Add new rent payment item
-    	Item rentItem = new RentItem(800f);
+    	Item rentItem = new RentItem(SharedConstants.RENT_COST);
     	addItem(rentItem);
     }
 

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import java.util.List;
 import java.util.Map;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.autoplay.ui.components.ComputerPlayInfo;
 import net.ixvavan.success.app.main.ingame.screens.locations.LocationType;
 import net.ixvavan.success.app.main.ingame.screens.map.MapLocationItem;
@@ -125,7 +126,7 @@ public class PlayerMovementService {
 
     private float getSpentGameValueTime(float duration, float fullDuration, int tripGridWalkLength) {
         int adjustedMaxWalkLength = MAX_GRID_WALK_LENGTH;
-        return fullDuration != 0f ? duration / fullDuration * ((float)tripGridWalkLength / ((float)adjustedMaxWalkLength)) * 5000f : 0f;
+        return fullDuration != 0f ? duration / fullDuration * ((float)tripGridWalkLength / ((float)adjustedMaxWalkLength)) * SharedConstants.STANDARD_ACTION_TIME : 0f;
     }
 
     void reset() {

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.screens.InGameUI;
 import net.ixvavan.success.app.main.ingame.values.GameValue;
 import net.ixvavan.success.app.main.ingame.values.updater.CareerUpdater;
@@ -93,22 +94,22 @@ public class PlayerValueService {
         Map<GameValue.ValueType,Float> goals = player.getGoals();
         put(new GameValue(GameValue.ValueType.HAPPINESS,
                 new RangeFloat(0.0f, 0.0f, Float.MAX_VALUE, true, true, false, true),
-                (((goals.get(GameValue.ValueType.HAPPINESS)) * 100.f)), 100.0f));
+                (((goals.get(GameValue.ValueType.HAPPINESS)) * SharedConstants.COMMON_MAX)), SharedConstants.COMMON_MAX));
         put(new GameValue(GameValue.ValueType.HEALTH,
                 new RangeFloat(0.f, 0.f, Float.MAX_VALUE, true, true, false, true),
-                (((goals.get(GameValue.ValueType.HEALTH)) * 100.f)), 100.0f));
+                (((goals.get(GameValue.ValueType.HEALTH)) * SharedConstants.COMMON_MAX)), SharedConstants.COMMON_MAX));
         put(new GameValue(GameValue.ValueType.CAREER,
                 new RangeFloat(0.f, 0.f, Float.MAX_VALUE, true, true, false, true),
-                (((goals.get(GameValue.ValueType.CAREER)) * 204.375f)), 204.375f));
+                (((goals.get(GameValue.ValueType.CAREER)) * SharedConstants.CAREER_MAX)), SharedConstants.CAREER_MAX));
         put(new GameValue(GameValue.ValueType.WEALTH,
                 new RangeFloat(0.f, 0.f, Float.MAX_VALUE, true, true, false, true),
-                (((goals.get(GameValue.ValueType.WEALTH)) * 50000.f)), 50000f));
+                (((goals.get(GameValue.ValueType.WEALTH)) * SharedConstants.WEALTH_GOAL_MAX)), SharedConstants.WEALTH_GOAL_MAX));
         put(new GameValue(GameValue.ValueType.EDUCATION_BA,
-                new RangeFloat(0.f, 0.f, 75.f, true, true, true)));
+                new RangeFloat(0.f, 0.f, SharedConstants.EDUCATION_MAX, true, true, true)));
         put(new GameValue(GameValue.ValueType.EDUCATION_F,
-                new RangeFloat(0.f, 0.f, 75.f, true, true, true)));
+                new RangeFloat(0.f, 0.f, SharedConstants.EDUCATION_MAX, true, true, true)));
         put(new GameValue(GameValue.ValueType.EDUCATION_IT,
-                new RangeFloat(0.f, 0.f, 75.f, true, true, true)));
+                new RangeFloat(0.f, 0.f, SharedConstants.EDUCATION_MAX, true, true, true)));
         put(new GameValue(GameValue.ValueType.EXPERIENCE_BA,
                 new RangeFloat(0.f, 0.f, 100.f, true, true, true)));
         put(new GameValue(GameValue.ValueType.EXPERIENCE_F,
@@ -118,14 +119,14 @@ public class PlayerValueService {
         put(new GameValue(GameValue.ValueType.EXPERIENCE_TOTAL,
                 new RangeFloat(0.f, 0.f, Float.MAX_VALUE, true, true, true)));
         put(new GameValue(GameValue.ValueType.CASH,
-                new RangeFloat(1000.f, 0.f, Float.MAX_VALUE, true, true, false)));
+                new RangeFloat(SharedConstants.CASH_START, 0.f, Float.MAX_VALUE, true, true, false)));
         put(new GameValue(GameValue.ValueType.TIME,
-                new RangeFloat(0.f, 0.f, 50000.f, true, true, true)));
+                new RangeFloat(0.f, 0.f, SharedConstants.TIME_START_WEEK, true, true, true)));
         put(new GameValue(GameValue.ValueType.HUNGER,
-                new RangeFloat(0.f, 0.f, 12.0f, true, true, true)));
+                new RangeFloat(0.f, 0.f, SharedConstants.HUNGER_START_WEEK, true, true, true)));
         put(new GameValue(GameValue.ValueType.GOAL_TOTAL,
-                new RangeFloat(0.0f, 0.f, 100.f, true, true, true),
-                100.0f, 100.f));
+                new RangeFloat(0.0f, 0.f, SharedConstants.GOAL_TOTAL_MAX, true, true, true),
+                SharedConstants.GOAL_TOTAL_MAX, SharedConstants.GOAL_TOTAL_MAX));
         put(new GameValue(GameValue.ValueType.WORK_MORALE,
                 new RangeFloat(0.0f, - Float.MAX_VALUE, Float.MAX_VALUE, false, false, false)));
     }

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.SellAction;
 import net.ixvavan.success.app.main.ingame.market.Inflation;
@@ -355,7 +356,7 @@ public class BaseItem extends GameValueEffects implements Item {
             float valueEffect = amount * valueEffectRelative.getValue();
             GameValue.ValueType type = valueEffectRelative.getValueType();
             if (!Arrays.asList(GameValue.ValueType.HAPPINESS, GameValue.ValueType.HEALTH).contains(type)) {
-                factorAgainstStandard = (type.getStandardActionValue() / 0.45640683f);
+                factorAgainstStandard = (type.getStandardActionValue() / SharedConstants.STANDARD_ACTION_GAMEVALUE);
                 valueEffect *= factorAgainstStandard;
             }
             valueEffects.add(new GameValue(valueEffectRelative.getValueType(), valueEffect));
@@ -416,7 +417,7 @@ public class BaseItem extends GameValueEffects implements Item {
         // Maintenance is refreshed every week so that a basePrice grown by add() is picked up. The
         // weekly amount is valueDecreaseWeek × 0.002, so 10 gives 0.02.
         if (valueDecreaseWeek != null && !valueDecreaseWeek.equals(0f)) {
-            Float gameValueAmount = valueDecreaseWeek * 0.002f;
+            Float gameValueAmount = valueDecreaseWeek * SharedConstants.GAMEVALUE_PER_DOLLAR;
             updateMaintenanceCostAndEffects();
             updateValueEffects(gameValueAmount);
         }
@@ -426,7 +427,7 @@ public class BaseItem extends GameValueEffects implements Item {
         Float maintenanceCost = getMaintenanceCost();
         // Divides the inflation factor back out, so only basePrice, chance and range matter. A
         // cost of 10 becomes 0.02.
-        maintenanceGameValueAmountWeek = (maintenanceCost / Inflation.getFactor()) * 0.002f;
+        maintenanceGameValueAmountWeek = (maintenanceCost / Inflation.getFactor()) * SharedConstants.GAMEVALUE_PER_DOLLAR;
     }
 
     @Override
@@ -619,12 +620,12 @@ public class BaseItem extends GameValueEffects implements Item {
      */
     @Override
     public List<GameValue> getSellGameValueEffects() {
-        return getValueEffectsByAmount(-value * 0.002f);
+        return getValueEffectsByAmount(-value * SharedConstants.GAMEVALUE_PER_DOLLAR);
     }
 
     @Override
     public List<GameValue> getGameValueEffects() {
-        return getValueEffectsByAmount(value * 0.002f);
+        return getValueEffectsByAmount(value * SharedConstants.GAMEVALUE_PER_DOLLAR);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.item;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.job.Job;
 import net.ixvavan.success.app.main.ingame.job.JobDTO;
 import net.ixvavan.success.app.main.ingame.job.JobImpl;
@@ -18,7 +19,7 @@ public class FiredItem extends BaseItem {
     }
 
     public FiredItem(Job job) {
-        super(ItemType.FIRED, 2);
+        super(ItemType.FIRED, SharedConstants.WORK_FIRED_LASTS_WEEKS);
         this.job = job;
     }
 

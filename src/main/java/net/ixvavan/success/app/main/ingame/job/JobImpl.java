@@ -3,6 +3,7 @@ package net.ixvavan.success.app.main.ingame.job;
 import java.util.Arrays;
 import java.util.List;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.market.Inflation;
 import net.ixvavan.success.app.main.ingame.screens.locations.LocationType;
 import net.ixvavan.success.app.main.ingame.values.GameValue;
@@ -66,7 +67,7 @@ public class JobImpl implements Job {
 
 	private void adjustRequirements(Requirement requirement) {
 		// Experience requirements are scaled to 37.5%; for example, 40 becomes 15.
-		float factor = 0.375f;
+		float factor = SharedConstants.EXPERIENCE_REQUIREMENTS_FACTOR;
 		requirement.multiply(GameValue.ValueType.EXPERIENCE_BA, factor);
 		requirement.multiply(GameValue.ValueType.EXPERIENCE_F, factor);
 		requirement.multiply(GameValue.ValueType.EXPERIENCE_IT, factor);
@@ -76,7 +77,7 @@ public class JobImpl implements Job {
 	private int getSalaryFromRequirements() {
 		// Base 12 plus 40% of the total requirement, rounded, then adjusted for inflation. For
 		// example, a total of 30 gives round(12 + 12) = 24 before inflation.
-		Float salary = (float) Math.round(12f + (this.getRequirementAmount(null) * 0.4f));
+		Float salary = (float) Math.round(SharedConstants.MINIMUM_SALARY + (this.getRequirementAmount(null) * SharedConstants.REQUIREMENT_SALARY_FACTOR));
 		return Inflation.getPriceInt(salary);
 	}
 
@@ -173,13 +174,13 @@ public class JobImpl implements Job {
 			// The first 5000 of the remaining time is not counted, and each 5000 worked earns 6
 			// times salary. For example, salary 10 with time 15000 gives 10 * 2 * 6 = 120 this
 			// week.
-			float timeLeft = PlayerManager.getPlayer().getValue(GameValue.ValueType.TIME) - 5000f;
-			float workTime = 5000f;
+			float timeLeft = PlayerManager.getPlayer().getValue(GameValue.ValueType.TIME) - SharedConstants.STANDARD_ACTION_TIME;
+			float workTime = SharedConstants.STANDARD_ACTION_TIME;
 
-			float canEarn = salary * (timeLeft / workTime) * 6f;
+			float canEarn = salary * (timeLeft / workTime) * SharedConstants.NUMBER_HOURS_STANDARD_ACTION;
 			// Each further week assumes 50000 of time; salary 10 adds 10 * 10 * 6 = 600 per week.
 			if (lookWeeksAhead > 1)
-				canEarn += ((salary * (50000f / workTime) * 6f) * (lookWeeksAhead - 1));
+				canEarn += ((salary * (SharedConstants.TIME_START_WEEK / workTime) * SharedConstants.NUMBER_HOURS_STANDARD_ACTION) * (lookWeeksAhead - 1));
 			if (canEarn >= amount)
 				; // fall through to result = true
 			else

@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.util.math.RangeFloat;
 
 /**
@@ -114,11 +115,11 @@ public class GameValue {
             // 228.2034, and every other type gives 0.
             return !this.equals(HAPPINESS) && !this.equals(HEALTH) ?
                     this.equals(CAREER) ?
-                    0.93278146f :
+                    SharedConstants.CAREER_STANDARD_ACTION :
                     (!this.equals(WEALTH) && !this.equals(CASH) ?
                             0 :
-                            228.2034f) :
-                    0.45640683f;
+                            SharedConstants.MEDIUM_WORK_EARNING) :
+                    SharedConstants.STANDARD_ACTION_GAMEVALUE;
         }
     }
 

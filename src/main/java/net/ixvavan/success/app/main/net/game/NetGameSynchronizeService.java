@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.ixvavan.success.app.main.Main;
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ads.InvitePromoService;
 import net.ixvavan.success.app.main.game.state.GamePersist;
 import net.ixvavan.success.app.main.game.state.dto.GameDTO;
@@ -318,7 +319,7 @@ public class NetGameSynchronizeService {
             Long updateSentSecondsAgo = game.getNetUpdateLocalTimestamp() != null ? CalendarUtil.getTimeAgoWholeSeconds(game.getNetUpdateLocalTimestamp()) : null;
             // Sent again only if the local update is over 20 seconds old; games with no timestamp
             // are skipped. Games that match none of the cases below are left alone.
-            if (updateSentSecondsAgo != null && updateSentSecondsAgo > 20) {
+            if (updateSentSecondsAgo != null && updateSentSecondsAgo > SharedConstants.UPDATE_SENT_SECONDS_AGO_FAIL_LIMIT) {
 
                 if (game.isFinished()) {
                     NetGameService.sendEndGameUpdate(game, refreshUIOnSuccessCallback);

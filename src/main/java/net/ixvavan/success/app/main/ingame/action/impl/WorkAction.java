@@ -2,6 +2,7 @@ package net.ixvavan.success.app.main.ingame.action.impl;
 
 import java.util.List;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResult;
 import net.ixvavan.success.app.main.ingame.action.ActionResultListener;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
@@ -22,7 +23,7 @@ public class WorkAction extends BaseAction {
 		
 		// Fixed time cost of each work action. getTimeFractionLeftForAction divides the player's
 		// remaining time by this amount.
-		setValueEffect(GameValue.ValueType.TIME, -5000f);
+		setValueEffect(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME);
 		Player player = PlayerManager.getPlayer();
 		// Morale is decided once, at construction, from PlayerManager's player, not from the
 		// player later passed to doAction.
@@ -61,7 +62,7 @@ public class WorkAction extends BaseAction {
 		float timeFractionLeftForAction = getTimeFractionLeftForAction();
 		List<GameValue.ValueType> experienceTypes = job.getExperienceTypes();
 		if(experienceTypes.size()>0){
-			Float experienceChange = 0.625f;
+			Float experienceChange = SharedConstants.WORK_EXPERIENCE_CHANGE;
 			// Experience of 0.625 is split evenly over the job's types and scaled by the time
 			// fraction. For example, 2 types at fraction 0.5 give 0.15625 each.
 			experienceChange = (experienceChange/experienceTypes.size())*timeFractionLeftForAction;
@@ -71,7 +72,7 @@ public class WorkAction extends BaseAction {
 		}
 		// The total gets the full 0.625 times the fraction, whatever the number of types,
 		// including none.
-		setValueEffect(GameValue.ValueType.EXPERIENCE_TOTAL, 0.625f*timeFractionLeftForAction);
+		setValueEffect(GameValue.ValueType.EXPERIENCE_TOTAL, SharedConstants.WORK_EXPERIENCE_CHANGE*timeFractionLeftForAction);
 	}
 
 	private void setCashEffect() {
@@ -84,7 +85,7 @@ public class WorkAction extends BaseAction {
 		public float getCashEffect() {
 			float timeFractionLeftForAction = getTimeFractionLeftForAction();
 			// Example: salary 10 with 2500 of 5000 time left gives 10 × 0.5 × 6 = 30.
-			return job.getSalary()*timeFractionLeftForAction*6f;
+			return job.getSalary()*timeFractionLeftForAction*SharedConstants.NUMBER_HOURS_STANDARD_ACTION;
 		}
 
 		public float getTimeFractionLeftForAction() {

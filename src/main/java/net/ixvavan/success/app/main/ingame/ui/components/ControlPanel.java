@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResult;
 import net.ixvavan.success.app.main.ingame.action.ActionResultListener;
 import net.ixvavan.success.app.main.ingame.action.ActionsRegister;
@@ -417,7 +418,7 @@ public class ControlPanel extends Group implements ActionResultListener {
 		Player player = PlayerManager.getPlayer();
 		// Remaining TIME is scaled against 50000. For example, 12500 left gives 1 - 0.25 = 0.75
 		// spent. Values above 50000 give a negative factor, which hides the glow.
-		float timeSpentFactor = 1 - player.getValue(GameValue.ValueType.TIME) / 50000f;
+		float timeSpentFactor = 1 - player.getValue(GameValue.ValueType.TIME) / SharedConstants.TIME_START_WEEK;
 		timeMeter.update(timeSpentFactor);
 	}
 
@@ -425,7 +426,7 @@ public class ControlPanel extends Group implements ActionResultListener {
 		Player player = PlayerManager.getPlayer();
 		// A HUNGER value of 0 gives a full meter and 12 an empty one; 3 gives 0.75. Holding any
 		// FOOD item always shows it full.
-		float eatFactor = 1 - player.getValue(GameValue.ValueType.HUNGER) / 12f;
+		float eatFactor = 1 - player.getValue(GameValue.ValueType.HUNGER) / SharedConstants.HUNGER_START_WEEK;
 		if (player.hasItem(Item.ItemType.FOOD)) {
 			eatFactor = 1f;
 		}

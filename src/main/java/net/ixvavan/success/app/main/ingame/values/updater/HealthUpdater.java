@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.values.updater;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.item.Item;
 import net.ixvavan.success.app.main.ingame.values.GameValue;
 import net.ixvavan.success.app.main.player.Player;
@@ -27,7 +28,7 @@ public class HealthUpdater extends BaseGameValueUpdater {
         if (workFactor < restThreshold && ! player.hasItem(Item.ItemType.JAIL)) {
             // E.g. 3 actions: workFactor 0.3, restFactor 1 - 0.3/0.7 ≈ 0.57 of the maximum bonus.
             float restFactor = 1 - (workFactor / restThreshold);
-            float maxHealthBonus = 0.45640683f;
+            float maxHealthBonus = SharedConstants.STANDARD_ACTION_GAMEVALUE;
             get(GameValue.ValueType.HEALTH).add(maxHealthBonus * restFactor);
         }
     }

@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.values.updater;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.values.GameValue;
 import net.ixvavan.success.app.main.player.Player;
 
@@ -16,6 +17,6 @@ public class HungerUpdater extends BaseGameValueUpdater {
     @Override
     public void update() {
         GameValue hunger = get(GameValue.ValueType.HUNGER);
-        hunger.set(12f);
+        hunger.set(SharedConstants.HUNGER_START_WEEK);
     }
 }

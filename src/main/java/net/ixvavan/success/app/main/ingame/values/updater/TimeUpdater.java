@@ -2,6 +2,7 @@ package net.ixvavan.success.app.main.ingame.values.updater;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.ui.dialog.message.Message;
 import net.ixvavan.success.app.main.ingame.ui.dialog.message.impl.InfoMessage;
 import net.ixvavan.success.app.main.ingame.values.GameValue;
@@ -25,7 +26,7 @@ public class TimeUpdater extends BaseGameValueUpdater {
         float timeValue;
         // Time at or below zero restarts from 50000 before the hunger penalty is taken.
         if (time.getValue() <= 0) {
-            timeValue = 50000.0f;
+            timeValue = SharedConstants.TIME_START_WEEK;
         } else {
             timeValue = time.getValue();
         }
@@ -42,8 +43,8 @@ public class TimeUpdater extends BaseGameValueUpdater {
      * Penalty grows linearly with hunger: 12 costs 15000, 6 costs 7500, 0 costs nothing.
      */
     private float getHungerTimePenalty(Float hunger) {
-        float hungerFactor = hunger / 12;
-        return 3 * hungerFactor * 5000;
+        float hungerFactor = hunger / SharedConstants.HUNGER_START_WEEK;
+        return 3 * hungerFactor * SharedConstants.STANDARD_ACTION_TIME;
     }
 
     private void addHungerMessage() {

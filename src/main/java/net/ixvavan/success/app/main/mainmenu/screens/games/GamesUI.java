@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.ixvavan.success.app.main.Main;
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.executor.Executor;
 import net.ixvavan.success.app.main.game.GameService;
 import net.ixvavan.success.app.main.game.state.GamePersist;
@@ -784,7 +785,7 @@ public class GamesUI extends MainMenuUI implements GameUpdateListener {
      * counts as 47, leaving 1.
      */
     private long getHoursLeft(GameDTO game) {
-        return Math.max(0, 48 - CalendarUtil.getTimeAgoWholeHours(game.getTurnStartTime()));
+        return Math.max(0, SharedConstants.NET_GAME_MAX_TURN_TIME_HOURS - CalendarUtil.getTimeAgoWholeHours(game.getTurnStartTime()));
     }
 
     private Button getHowToPlayButton() {

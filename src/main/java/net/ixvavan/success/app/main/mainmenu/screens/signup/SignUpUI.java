@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import net.ixvavan.success.app.main.Main;
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.graphics.Renderer;
 import net.ixvavan.success.app.main.input.TextInput;
 import net.ixvavan.success.app.main.mainmenu.dialog.lightbox.avatar.AvatarLightbox;
@@ -150,7 +151,7 @@ public class SignUpUI extends MainMenuUI {
         TextField.TextFieldStyle style = SkinUtil.getInstance().SKIN.get("okpMIC_32-md_22", TextField.TextFieldStyle.class);
         final TextField usernameField = new TextField(I18N.get("ui.username"), style);
         usernameField.setColor(Color.WHITE);
-        usernameField.setMaxLength(10);
+        usernameField.setMaxLength(SharedConstants.USERNAME_MAX_LENGTH);
         usernameField.setTextFieldFilter(new TextField.TextFieldFilter() {
             @Override
             public boolean acceptChar(TextField textField, char c) {
@@ -164,7 +165,7 @@ public class SignUpUI extends MainMenuUI {
                 
             }
          };
-         TextInput.setupInput(usernameField, I18N.get("ui.username"), "", searchCallback, false, 10);
+         TextInput.setupInput(usernameField, I18N.get("ui.username"), "", searchCallback, false, SharedConstants.USERNAME_MAX_LENGTH);
         return usernameField;
     }
 

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.ixvavan.success.app.main.Main;
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ads.InvitePromoService;
 import net.ixvavan.success.app.main.contacts.BaseContactsService;
 import net.ixvavan.success.app.main.executor.Executor;
@@ -494,7 +495,7 @@ public class NewGameUI extends MainMenuUI implements FriendListener {
                     }
                 };
 
-                TextInput.getSimpleInput(I18N.get("ui.find.user"), "", searchCallback, 10);
+                TextInput.getSimpleInput(I18N.get("ui.find.user"), "", searchCallback, SharedConstants.USERNAME_MAX_LENGTH);
             }
         });
         return button;

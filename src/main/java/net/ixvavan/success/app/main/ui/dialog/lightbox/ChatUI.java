@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.ixvavan.success.app.main.Main;
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.executor.Executor;
 import net.ixvavan.success.app.main.game.state.dto.GameDTO;
 import net.ixvavan.success.app.main.graphics.Renderer;
@@ -181,8 +182,8 @@ public class ChatUI extends BaseGameUI implements ChatListener, GameUpdateListen
 			}
 		};
 		// The same 45-character limit goes to setup and to the field.
-		TextInput.setupInputNoTextSet(chatMessage, labelChatText, "", chatMessageCallback, false, labelChatText, 45);
-		chatMessage.setMaxLength(45);
+		TextInput.setupInputNoTextSet(chatMessage, labelChatText, "", chatMessageCallback, false, labelChatText, SharedConstants.MAX_CHAT_MSG_LENGTH);
+		chatMessage.setMaxLength(SharedConstants.MAX_CHAT_MSG_LENGTH);
 		chatMessage.setWidth(710);
 		chatMessage.setPosition(32, 16);
 		group.addActor(chatMessage);

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResultListener;
 import net.ixvavan.success.app.main.ingame.action.ActionsRegister;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
@@ -53,8 +54,8 @@ class MenuBuilder extends LocationMenuBuilder {
       registerAction(buyCard, ActionsRegister.RegisterActionType.OTHER);
     } else {
       // A workout raises HEALTH by 0.45640683 and costs 5000 of TIME.
-      GameAction workout = new BaseAction(GameAction.ActionType.WORK_OUT, LocationType.GYM, resultListener, new GameValue(GameValue.ValueType.HEALTH, 0.45640683f), new GameValue(
-          GameValue.ValueType.TIME, -5000f));
+      GameAction workout = new BaseAction(GameAction.ActionType.WORK_OUT, LocationType.GYM, resultListener, new GameValue(GameValue.ValueType.HEALTH, SharedConstants.STANDARD_ACTION_GAMEVALUE), new GameValue(
+          GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
       menuItems.add(getActionMenuItem(workout, false, actionItemSelected));
       registerAction(workout, ActionsRegister.RegisterActionType.OTHER);
     }

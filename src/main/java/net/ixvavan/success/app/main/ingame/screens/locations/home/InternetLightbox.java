@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionsRegister;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.GameAction.ActionType;
@@ -176,8 +177,8 @@ public class InternetLightbox extends BaseInGameLightbox {
 		// Tweeting and watching use the same happiness and time values; changing one leaves the
 		// other as it is.
 		tweet = new BaseAction(ActionType.TWEET, item, locationUI.getService().getLocationType(),
-				locationUI, new GameValue(GameValue.ValueType.HAPPINESS, 0.45640683f), new GameValue(
-						GameValue.ValueType.TIME, -5000f));
+				locationUI, new GameValue(GameValue.ValueType.HAPPINESS, SharedConstants.STANDARD_ACTION_GAMEVALUE), new GameValue(
+						GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
 		
 		
 		Actor boundary = new Actor();
@@ -209,8 +210,8 @@ public class InternetLightbox extends BaseInGameLightbox {
 	private void addPorn() {
 		Item item = new BaseItem(Item.ItemType.PORN, atlas, "XXX", I18N.get("phrase.watch.porn.info"));
 		watchPorn = new BaseAction(ActionType.WATCH_PORN, item, locationUI.getService().getLocationType(),
-				locationUI, new GameValue(GameValue.ValueType.HAPPINESS, 0.45640683f), new GameValue(
-						GameValue.ValueType.TIME, -5000f));
+				locationUI, new GameValue(GameValue.ValueType.HAPPINESS, SharedConstants.STANDARD_ACTION_GAMEVALUE), new GameValue(
+						GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
 		
 		Actor boundary = new Actor();
 		boundary.setSize(140, 164);

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResultListener;
 import net.ixvavan.success.app.main.ingame.action.ActionsRegister;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
@@ -91,7 +92,7 @@ class MenuBuilder extends LocationMenuBuilder {
                 if (!studyItem.completed()) { // add study action
                     // Each study action gets the same fixed time value of -5000.
                     GameValue studyTime =
-                            new GameValue(GameValue.ValueType.TIME, -5000f);
+                            new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME);
                     GameAction study =
                             new StudyAction(studyItem, resultListener, atlas, "Graduation", studyTime);
                     menu.addItem(new ActionMenuItem(study, true, actionItemSelected));

@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.state.states.net;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ads.BaseAdService;
 import net.ixvavan.success.app.main.game.GameUpdateCallback;
 import net.ixvavan.success.app.main.game.state.dto.GameDTO;
@@ -92,7 +93,7 @@ public class NetGameStartedState extends AbstractStartedState implements GameSta
 
         if (!GameResultHandler.getInstance().handleGameOverFromResult(game.getResult(), game.getWinnerUserId())) {
             // A turn times out after 48 hours
-            long hoursLeft = Math.max(0L, 48L-CalendarUtil.getTimeAgoWholeHours(game.getTurnStartTime()));
+            long hoursLeft = Math.max(0L, SharedConstants.NET_GAME_MAX_TURN_TIME_HOURS-CalendarUtil.getTimeAgoWholeHours(game.getTurnStartTime()));
 
             if (game.isEnded() || hoursLeft > 0) {
                 isGameOver = false;

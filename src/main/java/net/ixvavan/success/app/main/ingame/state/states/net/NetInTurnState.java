@@ -3,6 +3,7 @@ package net.ixvavan.success.app.main.ingame.state.states.net;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ads.BaseAdService;
 import net.ixvavan.success.app.main.game.GameUpdateCallback;
 import net.ixvavan.success.app.main.game.state.dto.GameDTO;
@@ -86,7 +87,7 @@ public class NetInTurnState extends AbstractState implements GameState {
         boolean isGameOver = true;
 
         // A turn times out after 48 hours
-        long hoursLeft = Math.max(0L, 48L-CalendarUtil.getTimeAgoWholeHours(game.getTurnStartTime()));
+        long hoursLeft = Math.max(0L, SharedConstants.NET_GAME_MAX_TURN_TIME_HOURS-CalendarUtil.getTimeAgoWholeHours(game.getTurnStartTime()));
         if (game.isEnded() || hoursLeft > 0) {
             if (!selfIsPlayerOne && GameResultHandler.getInstance().handleGoalsReached()) {
                 isGameOver = true;

@@ -2,6 +2,7 @@ package net.ixvavan.success.app.main.ingame.autoplay.action.ai.strategy;
 
 import java.util.List;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResult;
 import net.ixvavan.success.app.main.ingame.action.ActionsRegister;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
@@ -60,7 +61,7 @@ public abstract class BaseActionStrategy implements ActionStrategy {
 		}
 		else {
 			// Hunger is scaled by 12, so a hunger of 6 costs half of weekFoodCost.
-			totalCost += (hunger / 12f) * weekFoodCost;
+			totalCost += (hunger / SharedConstants.HUNGER_START_WEEK) * weekFoodCost;
 		}
 		return totalCost;
 	}
@@ -69,7 +70,7 @@ public abstract class BaseActionStrategy implements ActionStrategy {
 		// Rent falls due every 4 weeks. In week 5 it is due in 3 weeks; in week 8 it is due in 4,
 		// never 0. The full rent counts only if it falls within weeksAhead.
 		int rentDueInWeeks = 4 - (Game.getInstance().getWeek() % 4);
-		return rentDueInWeeks <= weeksAhead ? PriceGenerator.getPrice(800f) : 0f;
+		return rentDueInWeeks <= weeksAhead ? PriceGenerator.getPrice(SharedConstants.RENT_COST) : 0f;
 	}
 
 	float getClothesCost(int weeksAhead) {

@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.screens.locations.electronics.item;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
 import net.ixvavan.success.app.main.ingame.item.BaseItem;
@@ -26,7 +27,7 @@ public class StereoItem extends BaseItem {
 		// The TV and console actions use the same two values.
 		GameAction useStereo = new BaseAction(GameAction.ActionType.LISTEN_TO_MUSIC, LocationType.HOME,
 				new GameValue(GameValue.ValueType.HAPPINESS, 0.045640683f*10),
-				new GameValue(GameValue.ValueType.TIME, -5000f));
+				new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
 		
 		addAction(useStereo);
 	}

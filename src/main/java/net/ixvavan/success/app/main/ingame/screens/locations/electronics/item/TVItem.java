@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.screens.locations.electronics.item;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
 import net.ixvavan.success.app.main.ingame.item.BaseItem;
@@ -25,7 +26,7 @@ public class TVItem extends BaseItem {
 		// Usable only at HOME, like the stereo and console actions.
 		GameAction useTV = new BaseAction(GameAction.ActionType.WATCH_TV, LocationType.HOME,
 				new GameValue(GameValue.ValueType.HAPPINESS, 0.045640683f*10),
-				new GameValue(GameValue.ValueType.TIME, -5000f));
+				new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
 		addAction(useTV);
 	}
 }

@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.screens.locations.electronics.item;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
 import net.ixvavan.success.app.main.ingame.item.BaseItem;
@@ -25,7 +26,7 @@ public class VideoGameItem extends BaseItem {
 		// 0.045640683f*10 is about 0.456. Keep it equal to the TV and stereo values.
 		GameAction useVideoGame = new BaseAction(GameAction.ActionType.PLAY_GAME, LocationType.HOME,
 				new GameValue(GameValue.ValueType.HAPPINESS, 0.045640683f*10),
-				new GameValue(GameValue.ValueType.TIME, -5000f));
+				new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
 		addAction(useVideoGame);
 	}
 }

@@ -2,6 +2,7 @@ package net.ixvavan.success.app.main.ingame.screens.locations.home.action;
 
 import com.badlogic.gdx.audio.Sound;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResult;
 import net.ixvavan.success.app.main.ingame.action.ActionResultListener;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
@@ -40,7 +41,7 @@ public class BurglaryAction extends BaseAction implements IllegalAction {
                 "Crowbar",
                 I18N.get("action.burglary.label.info")
         );
-        setValueEffect(GameValue.ValueType.TIME, Float.valueOf(-5000f));
+        setValueEffect(GameValue.ValueType.TIME, Float.valueOf(-SharedConstants.STANDARD_ACTION_TIME));
 
         burglary = SFXHandler.get("burglary.mp3");
     }
@@ -69,7 +70,7 @@ public class BurglaryAction extends BaseAction implements IllegalAction {
 
     @Override
     public Float getBribe() {
-        float burglaryCost = PriceGenerator.getPrice(228.2034f);
+        float burglaryCost = PriceGenerator.getPrice(SharedConstants.MEDIUM_WORK_EARNING);
         // The price gap times 4, rounded to the nearest 100. For example, a gap of 671.8 gives
         // 2687.2, which rounds to 2700.
         return Math.round(((PriceGenerator.getPrice(900f) - burglaryCost) * (1f / BUSTED_CHANCE)) / 100) * 100f;
@@ -79,7 +80,7 @@ public class BurglaryAction extends BaseAction implements IllegalAction {
     public int getJailTimeWeeks() {
         // Rounds up. For example, a bribe of 2700 over a weekly price of 1600 gives 1.6875, so 2
         // weeks.
-        return (int) Math.ceil(getBribe() / PriceGenerator.getPrice(1597.4238f));
+        return (int) Math.ceil(getBribe() / PriceGenerator.getPrice(SharedConstants.MEDIUM_WEEK_EARNINGS));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.screens.locations.home.action;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResult;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
@@ -17,9 +18,9 @@ public class EatDonutAction extends BaseAction {
     public EatDonutAction() {
         super(GameAction.ActionType.EAT,
                 LocationType.HOME,
-                new GameValue(GameValue.ValueType.HAPPINESS, 0.45640683f),
+                new GameValue(GameValue.ValueType.HAPPINESS, SharedConstants.STANDARD_ACTION_GAMEVALUE),
                 new GameValue(GameValue.ValueType.HEALTH, -0.045640685f),
-                new GameValue(GameValue.ValueType.TIME, -5000f));
+                new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
     }
 
     @Override

@@ -2,6 +2,7 @@ package net.ixvavan.success.app.main.ingame.screens.locations.home.action;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResult;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
@@ -25,7 +26,7 @@ public class HarvestAction extends BaseAction {
     public HarvestAction(CannabisPlantsItem cannabisPlants) {
         super(GameAction.ActionType.HARVEST,
                 LocationType.HOME,
-                new GameValue(GameValue.ValueType.TIME, -5000f));
+                new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
         this.cannabisPlants = cannabisPlants;
     }
 

@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.screens.locations.home.action;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResult;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
@@ -22,7 +23,7 @@ public class PlantSeedsAction extends BaseAction {
     public PlantSeedsAction() {
         super(GameAction.ActionType.PLANT_SEEDS,
                 LocationType.HOME,
-                new GameValue(GameValue.ValueType.TIME, -5000f));
+                new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.screens.locations.home.action;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResult;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
@@ -27,7 +28,7 @@ public class SmokeCannabisAction extends BaseAction {
                 LocationType.HOME,
                 new GameValue(GameValue.ValueType.HAPPINESS, 0.54768825f),
                 new GameValue(GameValue.ValueType.HEALTH, -0.09128137f),
-                new GameValue(GameValue.ValueType.TIME, -5000f));
+                new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
         this.cannabisItem = cannabisItem;
     }
 

@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.screens.locations.office.action;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResult;
 import net.ixvavan.success.app.main.ingame.action.ActionResultListener;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
@@ -54,6 +55,6 @@ public class StealAction extends BaseAction implements IllegalAction {
     @Override
     public int getJailTimeWeeks() {
         // Rounded up, so any part of a week counts as a full week.
-        return (int) Math.ceil(getBribe() / PriceGenerator.getPrice(1597.4238f));
+        return (int) Math.ceil(getBribe() / PriceGenerator.getPrice(SharedConstants.MEDIUM_WEEK_EARNINGS));
     }
 }

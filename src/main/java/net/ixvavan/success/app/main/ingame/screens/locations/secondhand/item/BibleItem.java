@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.screens.locations.secondhand.item;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
 import net.ixvavan.success.app.main.ingame.item.BaseItem;
@@ -24,7 +25,7 @@ public class BibleItem extends BaseItem {
     // These happiness and time amounts are literals repeated in the other items, so editing them
     // here changes only the Bible.
     GameAction readAction = new BaseAction(GameAction.ActionType.READ, LocationType.HOME,
-      new GameValue(GameValue.ValueType.HAPPINESS, 0.41076612f), new GameValue(GameValue.ValueType.TIME, -5000f));
+      new GameValue(GameValue.ValueType.HAPPINESS, 0.41076612f), new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
     this.addAction(readAction);
   }
 }

@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.screens.locations.secondhand.item;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
 import net.ixvavan.success.app.main.ingame.item.BaseItem;
@@ -23,7 +24,7 @@ public class C64Item extends BaseItem {
     super.setActions();
 
     GameAction playGameAction = new BaseAction(GameAction.ActionType.PLAY_GAME, LocationType.HOME,
-      new GameValue(GameValue.ValueType.HAPPINESS, 0.41076612f), new GameValue(GameValue.ValueType.TIME, -5000f));
+      new GameValue(GameValue.ValueType.HAPPINESS, 0.41076612f), new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
     this.addAction(playGameAction);
   }
 }

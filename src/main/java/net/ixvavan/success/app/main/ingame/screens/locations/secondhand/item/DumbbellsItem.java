@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.screens.locations.secondhand.item;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
 import net.ixvavan.success.app.main.ingame.item.BaseItem;
@@ -20,7 +21,7 @@ public class DumbbellsItem extends BaseItem {
     // Raises HEALTH rather than HAPPINESS. The TIME value matches the -5000f used by every other
     // item.
     GameAction action = new BaseAction(GameAction.ActionType.WORK_OUT, LocationType.HOME,
-      new GameValue(GameValue.ValueType.HEALTH, 0.41076612f), new GameValue(GameValue.ValueType.TIME, -5000f));
+      new GameValue(GameValue.ValueType.HEALTH, 0.41076612f), new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
     this.addAction(action);
   }
 }

@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.screens.locations.secondhand.item;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
 import net.ixvavan.success.app.main.ingame.item.BaseItem;
@@ -21,7 +22,7 @@ public class EroticNovelItem extends BaseItem {
 
     // READ uses the same action type and values as BibleItem, so both books give the same effect.
     GameAction readAction = new BaseAction(GameAction.ActionType.READ, LocationType.HOME,
-      new GameValue(GameValue.ValueType.HAPPINESS, 0.41076612f), new GameValue(GameValue.ValueType.TIME, -5000f));
+      new GameValue(GameValue.ValueType.HAPPINESS, 0.41076612f), new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
     this.addAction(readAction);
   }
 }

@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.screens.locations.secondhand.item;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
 import net.ixvavan.success.app.main.ingame.item.BaseItem;
@@ -22,7 +23,7 @@ public class GameBoyItem extends BaseItem {
 
     // PLAY_GAME duplicates C64Item's action, so both offer the same effect at HOME.
     GameAction playGameAction = new BaseAction(GameAction.ActionType.PLAY_GAME, LocationType.HOME,
-      new GameValue(GameValue.ValueType.HAPPINESS, 0.41076612f), new GameValue(GameValue.ValueType.TIME, -5000f));
+      new GameValue(GameValue.ValueType.HAPPINESS, 0.41076612f), new GameValue(GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
     this.addAction(playGameAction);
   }
 }

@@ -3,6 +3,7 @@ package net.ixvavan.success.app.main.ingame.screens.locations.unemployment.actio
 import java.util.Arrays;
 import java.util.List;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.ActionResult;
 import net.ixvavan.success.app.main.ingame.action.ActionResultListener;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
@@ -43,7 +44,7 @@ public class ApplyForJobAction extends BaseAction {
                                                                                                      super(GameAction.ActionType.APPLY_FOR_JOB, LocationType.EMPLOYMENT, 
                                                                                                                      Arrays.asList(resultListener), 
                                                                                                                      Arrays.asList(new GameValue(
-                                                                                                                                     GameValue.ValueType.TIME, -5000f)),
+                                                                                                                                     GameValue.ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME)),
                                                                                                                      job.getRequirement());
                                                                                                      this.job = job;
                                                                                             }

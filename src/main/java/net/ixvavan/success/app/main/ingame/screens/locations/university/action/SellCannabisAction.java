@@ -72,7 +72,7 @@ public class SellCannabisAction extends SellAction implements IllegalAction {
 
     @Override
     public int getJailTimeWeeks() {
-        float weekJailCost = PriceGenerator.getPrice(1597.4238f);
+        float weekJailCost = PriceGenerator.getPrice(SharedConstants.MEDIUM_WEEK_EARNINGS);
 
         // Rounded up, so any positive bribe costs at least one week.
         return (int) Math.ceil(getBribe() / weekJailCost);

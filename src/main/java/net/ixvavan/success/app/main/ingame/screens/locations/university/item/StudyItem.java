@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.item.BaseItem;
 import net.ixvavan.success.app.main.ingame.item.Item;
 import net.ixvavan.success.app.main.ingame.item.ItemDTO;
@@ -35,9 +36,9 @@ public class StudyItem extends BaseItem {
 
     private void setStudyLeft(Item.ItemType itemType) {
         if (BACHELOR_TYPES.contains(itemType)) {
-            this.studyLeft = 36;
+            this.studyLeft = SharedConstants.EDUCATION_SESSIONS_BACHELOR;
         } else {
-            this.studyLeft = 24;
+            this.studyLeft = SharedConstants.EDUCATION_SESSIONS_MASTER;
         }
     }
 

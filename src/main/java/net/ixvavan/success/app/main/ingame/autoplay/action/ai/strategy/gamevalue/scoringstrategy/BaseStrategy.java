@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.values.GameValue;
 import net.ixvavan.success.app.main.ingame.values.GameValue.ValueType;
@@ -247,7 +248,7 @@ public class BaseStrategy implements ScoringStrategy{
 		if (timevalue != null) {
 			// Counted in units of 5000 time, capped by the player's remaining time. Example:
 			// effect -10000 with 7500 left gives 1.5 units, so factor -1.5.
-			float numberStandardActions = Math.min(Math.abs(timevalue.getValue()) , PlayerManager.getPlayer().getGameValue(ValueType.TIME).getValue())/5000f;
+			float numberStandardActions = Math.min(Math.abs(timevalue.getValue()) , PlayerManager.getPlayer().getGameValue(ValueType.TIME).getValue())/SharedConstants.STANDARD_ACTION_TIME;
 			factor = -1f*numberStandardActions;
 		}
 		else {

@@ -3,6 +3,7 @@ package net.ixvavan.success.app.main.ingame.autoplay.action.ai.strategy.gamevalu
 import java.util.Collection;
 import java.util.List;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.GameAction.ActionType;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
@@ -45,10 +46,10 @@ class BuyExerciseItemsStrategy implements ScoringStrategy {
 		if (action.getItem().isType(ItemType.DUMBBELLS)) {
 			// The -5000 time equals one unit in BaseStrategy's time factor when the player has at
 			// least that much time left.
-			actionToScore = new BaseAction(ActionType.WORK_OUT, LocationType.HOME, new GameValue(ValueType.HEALTH, 0.41076612f), new GameValue(ValueType.TIME, -5000f));
+			actionToScore = new BaseAction(ActionType.WORK_OUT, LocationType.HOME, new GameValue(ValueType.HEALTH, 0.41076612f), new GameValue(ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
 		}
 		else if (action.getItem().isType(ItemType.GYM_CARD)) {
-			actionToScore = new BaseAction(ActionType.WORK_OUT, LocationType.GYM, new GameValue(ValueType.HEALTH, 0.456406830f), new GameValue(ValueType.TIME, -5000f));
+			actionToScore = new BaseAction(ActionType.WORK_OUT, LocationType.GYM, new GameValue(ValueType.HEALTH, SharedConstants.STANDARD_ACTION_GAMEVALUE), new GameValue(ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME));
 		}
 		else {
 			throw new IllegalArgumentException("Action for buy gym card, dumbbells expected.");

@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
 import net.ixvavan.success.app.main.ingame.autoplay.action.ai.util.NextJobSelector;
@@ -78,7 +79,7 @@ class EducationStrategy implements ScoringStrategy {
         GameValue careerChange = new GameValue(ValueType.CAREER, careerEffect * effectFactor + careerBonus);
         GameValue cashChange = new GameValue(ValueType.CASH, cashEffect*effectFactor);
         // Fixed time cost, the same value WorkStrategy uses, regardless of the item studied.
-        GameValue studyTime = new GameValue(ValueType.TIME, -5000f);
+        GameValue studyTime = new GameValue(ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME);
 
         return new BaseAction(studyTime, careerChange, cashChange);
     }
@@ -86,7 +87,7 @@ class EducationStrategy implements ScoringStrategy {
     private float getCareerEffectsOf(EducationAction educationAction) {
         StudyItem studyItem = educationAction.getItem();
 
-        return educationLeadsToJob(studyItem) ? 0.93278146f : 0f;
+        return educationLeadsToJob(studyItem) ? SharedConstants.CAREER_STANDARD_ACTION : 0f;
     }
 
     private float getCashEffectsOf(EducationAction educationAction) {
@@ -99,7 +100,7 @@ class EducationStrategy implements ScoringStrategy {
         if (job != null) {
             float wealthNeeded = wealth.getGoalValue() - wealth.getValue();
             if (educationLeadsToJob(studyItem) && !job.canEarnAmountByWorking(wealthNeeded, STUDY_IF_WORK_WEEKS)) {
-                return 228.2034f;
+                return SharedConstants.MEDIUM_WORK_EARNING;
             }
         }
         

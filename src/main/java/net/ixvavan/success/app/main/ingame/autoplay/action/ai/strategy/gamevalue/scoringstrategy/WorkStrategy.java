@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.action.GameAction;
 import net.ixvavan.success.app.main.ingame.action.impl.BaseAction;
 import net.ixvavan.success.app.main.ingame.action.impl.WorkAction;
@@ -67,8 +68,8 @@ class WorkStrategy implements ScoringStrategy {
         }
         
         GameValue careerChange = new GameValue(ValueType.CAREER, careerEffect * effectFactor + careerBonus);
-        GameValue cashChange = new GameValue(ValueType.CASH, 228.2034f * effectFactor);
-        GameValue workTime = new GameValue(ValueType.TIME, -5000f);
+        GameValue cashChange = new GameValue(ValueType.CASH, SharedConstants.MEDIUM_WORK_EARNING * effectFactor);
+        GameValue workTime = new GameValue(ValueType.TIME, -SharedConstants.STANDARD_ACTION_TIME);
 
         return new BaseAction(workTime, careerChange, cashChange);
     }
@@ -90,7 +91,7 @@ class WorkStrategy implements ScoringStrategy {
             if ((!Collections.disjoint(experienceTypes, failedRequirementTypes)) || 
                     failedRequirementTypes.contains(ValueType.EXPERIENCE_TOTAL) || failedRequirementTypes.isEmpty()) {
                 
-                careerEffect = 0.93278146f;
+                careerEffect = SharedConstants.CAREER_STANDARD_ACTION;
             }
         }
         
