@@ -1,5 +1,6 @@
 package net.ixvavan.success.app.main.ingame.market;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.util.RandomUtil;
 
 /**
@@ -7,7 +8,7 @@ import net.ixvavan.success.app.main.util.RandomUtil;
  */
 public class Inflation
 {
-    private static float factor = 1f;
+    private static float factor = SharedConstants.INFLATION_FACTOR_START;
 
     public static void init()
     {

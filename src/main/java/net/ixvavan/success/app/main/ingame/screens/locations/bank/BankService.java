@@ -2,6 +2,7 @@ package net.ixvavan.success.app.main.ingame.screens.locations.bank;
 
 import java.util.Arrays;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.job.DressCode;
 import net.ixvavan.success.app.main.ingame.job.Job;
 import net.ixvavan.success.app.main.ingame.job.JobImpl;
@@ -60,7 +61,7 @@ public class BankService extends BaseLocationService {
                 DressCode.BUSINESS_CASUAL, GameValue.ValueType.EXPERIENCE_BA);
 
         Requirement salesAgentRequirement = new AndRequirement(
-            new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(45f, null)),
+            new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
             new IntervalRequirement(GameValue.ValueType.EXPERIENCE_F, new RangeFloat(43.75f, null)));
 
         Job salesAgent = new JobImpl(getLocationType(), Job.JobType.SALES_AGENT, salesAgentRequirement,
@@ -76,7 +77,7 @@ public class BankService extends BaseLocationService {
         // Loan officer needs less EXPERIENCE_F than accountant (81.25 vs 87.5) but more
         // EDUCATION_F (75 vs 66.6).
         Requirement loanOfficerRequirement = new AndRequirement(
-            new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(75f, null)),
+            new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(SharedConstants.EDUCATION_LEVEL_MASTER, null)),
             new IntervalRequirement(GameValue.ValueType.EXPERIENCE_F, new RangeFloat(81.25f, null)));
         
         Job loanOfficer = new JobImpl(getLocationType(), Job.JobType.LOAN_OFFICER, loanOfficerRequirement,
@@ -85,14 +86,14 @@ public class BankService extends BaseLocationService {
         // Loan officer, financial adviser and financial manager share EDUCATION_F 75. They differ
         // only in EXPERIENCE_F: 81.25, 106.25 and 137.5.
         Requirement financialAdviserRequirement = new AndRequirement(
-            new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(75f, null)),
+            new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(SharedConstants.EDUCATION_LEVEL_MASTER, null)),
             new IntervalRequirement(GameValue.ValueType.EXPERIENCE_F, new RangeFloat(106.25f, null)));
         
         Job financialAdviser = new JobImpl(getLocationType(), Job.JobType.FINANCIAL_ADVISER, financialAdviserRequirement,
                 DressCode.BUSINESS_CASUAL, GameValue.ValueType.EXPERIENCE_F, GameValue.ValueType.EXPERIENCE_BA);
 
         Requirement financialManagerRequirement = new AndRequirement(
-            new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(75f, null)),
+            new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(SharedConstants.EDUCATION_LEVEL_MASTER, null)),
             new IntervalRequirement(GameValue.ValueType.EXPERIENCE_F, new RangeFloat(137.5f, null)));
 
         Job financialManager = new JobImpl(getLocationType(), Job.JobType.FINANCIAL_MANAGER, financialManagerRequirement,
@@ -100,7 +101,7 @@ public class BankService extends BaseLocationService {
 
         // Sales manager and executive are the only jobs that need all four values, both BA and F.
         Requirement salesManagerRequirement = new AndRequirement(
-            new IntervalRequirement(GameValue.ValueType.EDUCATION_BA, new RangeFloat(75f, null)),
+            new IntervalRequirement(GameValue.ValueType.EDUCATION_BA, new RangeFloat(SharedConstants.EDUCATION_LEVEL_MASTER, null)),
             new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(18f, null)),
             new IntervalRequirement(GameValue.ValueType.EXPERIENCE_F, new RangeFloat(87.5f, null)),
             new IntervalRequirement(GameValue.ValueType.EXPERIENCE_BA, new RangeFloat(100f, null)));
@@ -109,8 +110,8 @@ public class BankService extends BaseLocationService {
                 DressCode.BUSINESS, GameValue.ValueType.EXPERIENCE_F, GameValue.ValueType.EXPERIENCE_BA);
 
         Requirement executiveRequirement = new AndRequirement(
-            new IntervalRequirement(GameValue.ValueType.EDUCATION_BA, new RangeFloat(75f, null)),
-            new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(45f, null)),
+            new IntervalRequirement(GameValue.ValueType.EDUCATION_BA, new RangeFloat(SharedConstants.EDUCATION_LEVEL_MASTER, null)),
+            new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
             new IntervalRequirement(GameValue.ValueType.EXPERIENCE_F, new RangeFloat(100f, null)),
             new IntervalRequirement(GameValue.ValueType.EXPERIENCE_BA, new RangeFloat(125f, null)));
 

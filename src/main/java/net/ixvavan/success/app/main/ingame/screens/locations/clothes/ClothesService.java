@@ -2,6 +2,7 @@ package net.ixvavan.success.app.main.ingame.screens.locations.clothes;
 
 import java.util.Arrays;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.job.DressCode;
 import net.ixvavan.success.app.main.ingame.job.Job.JobType;
 import net.ixvavan.success.app.main.ingame.job.JobImpl;
@@ -56,7 +57,7 @@ public class ClothesService extends BaseLocationService {
 		JobImpl webmaster = new JobImpl(getLocationType(), JobType.WEBMASTER, webmasterRequirement, DressCode.BUSINESS_CASUAL, ValueType.EXPERIENCE_IT);
 		
 		Requirement accountantRequirement = new AndRequirement (
-				new IntervalRequirement(ValueType.EDUCATION_F, new RangeFloat(45f, null)),
+				new IntervalRequirement(ValueType.EDUCATION_F, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
 				new IntervalRequirement(ValueType.EXPERIENCE_F, new RangeFloat(43.75f, null))
 				);		
 		JobImpl accountant = new JobImpl(getLocationType(), JobType.ACCOUNTANT, accountantRequirement, DressCode.BUSINESS_CASUAL, ValueType.EXPERIENCE_F);		
@@ -72,7 +73,7 @@ public class ClothesService extends BaseLocationService {
 				DressCode.BUSINESS_CASUAL, ValueType.EXPERIENCE_BA, ValueType.EXPERIENCE_F);			
 		
 		Requirement managerRequirement = new AndRequirement (
-				new IntervalRequirement(ValueType.EDUCATION_BA, new RangeFloat(45f, null)),
+				new IntervalRequirement(ValueType.EDUCATION_BA, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
 				new IntervalRequirement(ValueType.EXPERIENCE_BA, new RangeFloat(62.5f, null))
 				);		
 		JobImpl manager = new JobImpl(getLocationType(), JobType.MANAGER, managerRequirement, 

@@ -2,6 +2,7 @@ package net.ixvavan.success.app.main.ingame.screens.locations.electronics;
 
 import java.util.Arrays;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.job.DressCode;
 import net.ixvavan.success.app.main.ingame.job.Job;
 import net.ixvavan.success.app.main.ingame.job.JobImpl;
@@ -50,21 +51,21 @@ public class ElectronicsService extends BaseLocationService {
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_TOTAL, new RangeFloat(56.25f, null)));
         Job job2 = new JobImpl(getLocationType(), Job.JobType.SALESPERSON, req2, GameValue.ValueType.EXPERIENCE_IT, GameValue.ValueType.EXPERIENCE_F);
 
-        Requirement req3 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(45f, null)),
+        Requirement req3 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_F, new RangeFloat(31.25f, null)));
         Job job3 = new JobImpl(getLocationType(), Job.JobType.ACCOUNTANT, req3, GameValue.ValueType.EXPERIENCE_F);
 
-        Requirement req4 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_IT, new RangeFloat(45f, null)),
+        Requirement req4 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_IT, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_IT, new RangeFloat(37.5f, null)));
         Job job4 = new JobImpl(getLocationType(), Job.JobType.WEB_DEVELOPER, req4, GameValue.ValueType.EXPERIENCE_IT);
 
-        Requirement req5 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_IT, new RangeFloat(75f, null)),
+        Requirement req5 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_IT, new RangeFloat(SharedConstants.EDUCATION_LEVEL_MASTER, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_IT, new RangeFloat(50f, null)));
         // Only IT_MANAGER, ASSISTANT_MANAGER and MANAGER are given a DressCode; the other jobs use
         // the constructor without one.
         Job job5 = new JobImpl(getLocationType(), Job.JobType.IT_MANAGER, req5, DressCode.BUSINESS_CASUAL, GameValue.ValueType.EXPERIENCE_IT, GameValue.ValueType.EXPERIENCE_BA);
 
-        Requirement req6 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_BA, new RangeFloat(45f, null)),
+        Requirement req6 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_BA, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_TOTAL, new RangeFloat(81.25f, null)));
         Job job6 = new JobImpl(getLocationType(), Job.JobType.ASSISTANT_MANAGER, req6, DressCode.BUSINESS_CASUAL, GameValue.ValueType.EXPERIENCE_BA);
 

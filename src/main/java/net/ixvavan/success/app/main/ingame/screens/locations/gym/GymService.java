@@ -2,6 +2,7 @@ package net.ixvavan.success.app.main.ingame.screens.locations.gym;
 
 import java.util.Arrays;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.job.DressCode;
 import net.ixvavan.success.app.main.ingame.job.Job;
 import net.ixvavan.success.app.main.ingame.job.JobImpl;
@@ -53,11 +54,11 @@ public class GymService extends BaseLocationService {
 
     // Both requirements must hold, for example EDUCATION_F of at least 45 and EXPERIENCE_F of
     // at least 31.25.
-    Requirement req3 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(45f, null)), new IntervalRequirement(
+    Requirement req3 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)), new IntervalRequirement(
         GameValue.ValueType.EXPERIENCE_F, new RangeFloat(31.25f, null)));
     Job accountantJob = new JobImpl(getLocationType(), Job.JobType.ACCOUNTANT, req3, GameValue.ValueType.EXPERIENCE_F);
 
-    Requirement req4 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_IT, new RangeFloat(45f, null)), new IntervalRequirement(
+    Requirement req4 = new AndRequirement(new IntervalRequirement(GameValue.ValueType.EDUCATION_IT, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)), new IntervalRequirement(
         GameValue.ValueType.EXPERIENCE_IT, new RangeFloat(31.25f, null)));
     Job webMasterJob = new JobImpl(getLocationType(), Job.JobType.WEBMASTER, req4, GameValue.ValueType.EXPERIENCE_IT);
 

@@ -2,6 +2,7 @@ package net.ixvavan.success.app.main.ingame.screens.locations.supermarket;
 
 import java.util.Arrays;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.job.DressCode;
 import net.ixvavan.success.app.main.ingame.job.Job;
 import net.ixvavan.success.app.main.ingame.job.JobImpl;
@@ -54,13 +55,13 @@ public class SupermarketService extends BaseLocationService {
         // Accountant needs less total experience than checker (37.5 vs 43.75) but also needs
         // EDUCATION_F of at least 45.
         requirement = new AndRequirement(
-                new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(45f, null)),
+                new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_TOTAL, new RangeFloat(37.5f, null))
         );
         accountant = new JobImpl(getLocationType(), Job.JobType.ACCOUNTANT, requirement, GameValue.ValueType.EXPERIENCE_F);
 
         requirement = new AndRequirement(
-                new IntervalRequirement(GameValue.ValueType.EDUCATION_BA, new RangeFloat(45f, null)),
+                new IntervalRequirement(GameValue.ValueType.EDUCATION_BA, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_TOTAL, new RangeFloat(43.75f, null))
         );
         assManager = new JobImpl(getLocationType(), Job.JobType.ASSISTANT_MANAGER, requirement, DressCode.BUSINESS_CASUAL, GameValue.ValueType.EXPERIENCE_BA);
@@ -68,7 +69,7 @@ public class SupermarketService extends BaseLocationService {
         // Manager is gated on EXPERIENCE_BA rather than EXPERIENCE_TOTAL, so total experience
         // alone never qualifies.
         requirement = new AndRequirement(
-                new IntervalRequirement(GameValue.ValueType.EDUCATION_BA, new RangeFloat(45f, null)),
+                new IntervalRequirement(GameValue.ValueType.EDUCATION_BA, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_BA, new RangeFloat(62.5f, null))
         );
         manager = new JobImpl(getLocationType(), Job.JobType.MANAGER, requirement, DressCode.BUSINESS_CASUAL, GameValue.ValueType.EXPERIENCE_BA);

@@ -2,6 +2,7 @@ package net.ixvavan.success.app.main.ingame.screens.locations.university;
 
 import java.util.Arrays;
 
+import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.ingame.job.DressCode;
 import net.ixvavan.success.app.main.ingame.job.Job;
 import net.ixvavan.success.app.main.ingame.job.JobImpl;
@@ -62,7 +63,7 @@ public class UniversityService extends BaseLocationService {
         // of at least 18.75.
         Requirement teacherAssistantITRequirement = new AndRequirement(
                 new IntervalRequirement(
-                        GameValue.ValueType.EDUCATION_IT, new RangeFloat(45.0f, null)),
+                        GameValue.ValueType.EDUCATION_IT, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_TOTAL, new RangeFloat(18.75f, null)));
         Job teacherAssistantIT =
                 new JobImpl(getLocationType(), Job.JobType.TEACHER_ASSISTANT_IT, teacherAssistantITRequirement,
@@ -72,7 +73,7 @@ public class UniversityService extends BaseLocationService {
         // of at least 56.25 (3 × 18.75). This one uses the constructor without a dress code.
         Requirement teacherITRequirement = new AndRequirement(
                 new IntervalRequirement(
-                        GameValue.ValueType.EDUCATION_IT, new RangeFloat(75.0f, null)),
+                        GameValue.ValueType.EDUCATION_IT, new RangeFloat(SharedConstants.EDUCATION_LEVEL_MASTER, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_IT, new RangeFloat(56.25f, null)));
         Job teacherIT =
                 new JobImpl(getLocationType(), Job.JobType.TEACHER_IT, teacherITRequirement,
@@ -80,7 +81,7 @@ public class UniversityService extends BaseLocationService {
 
         Requirement teacherAssistantBARequirement = new AndRequirement(
                 new IntervalRequirement(
-                        GameValue.ValueType.EDUCATION_BA, new RangeFloat(45.0f, null)),
+                        GameValue.ValueType.EDUCATION_BA, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_TOTAL, new RangeFloat(18.75f, null)));
         Job teacherAssistantBA =
                 new JobImpl(getLocationType(), Job.JobType.TEACHER_ASSISTANT_BA, teacherAssistantBARequirement,
@@ -88,7 +89,7 @@ public class UniversityService extends BaseLocationService {
 
         Requirement teacherBARequirement = new AndRequirement(
                 new IntervalRequirement(
-                        GameValue.ValueType.EDUCATION_BA, new RangeFloat(75.0f, null)),
+                        GameValue.ValueType.EDUCATION_BA, new RangeFloat(SharedConstants.EDUCATION_LEVEL_MASTER, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_BA, new RangeFloat(56.25f, null)));
         Job teacherBA =
                 new JobImpl(getLocationType(), Job.JobType.TEACHER_BA, teacherBARequirement,
@@ -96,7 +97,7 @@ public class UniversityService extends BaseLocationService {
 
         Requirement teacherAssistantFRequirement = new AndRequirement(
                 new IntervalRequirement(
-                        GameValue.ValueType.EDUCATION_F, new RangeFloat(45.0f, null)),
+                        GameValue.ValueType.EDUCATION_F, new RangeFloat(SharedConstants.EDUCATION_LEVEL_BACHELOR, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_TOTAL, new RangeFloat(18.75f, null)));
         Job teacherAssistantF =
                 new JobImpl(getLocationType(), Job.JobType.TEACHER_ASSISTANT_F, teacherAssistantFRequirement,
@@ -104,7 +105,7 @@ public class UniversityService extends BaseLocationService {
 
         Requirement teacherFRequirement = new AndRequirement(
                 new IntervalRequirement(
-                        GameValue.ValueType.EDUCATION_F, new RangeFloat(75.0f, null)),
+                        GameValue.ValueType.EDUCATION_F, new RangeFloat(SharedConstants.EDUCATION_LEVEL_MASTER, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_F, new RangeFloat(56.25f, null)));
         Job teacherF =
                 new JobImpl(getLocationType(), Job.JobType.TEACHER_F, teacherFRequirement, DressCode.BUSINESS_CASUAL,

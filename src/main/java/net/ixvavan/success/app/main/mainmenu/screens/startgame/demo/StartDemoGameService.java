@@ -69,7 +69,7 @@ public class StartDemoGameService extends StartNewGameService {
         // Both limits must be met: EDUCATION_F of at least 75 and EXPERIENCE_F of at least 106.25.
         // No upper limit is passed (null).
         Requirement requirement = new AndRequirement(
-                new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(75f, null)),
+                new IntervalRequirement(GameValue.ValueType.EDUCATION_F, new RangeFloat(SharedConstants.EDUCATION_LEVEL_MASTER, null)),
                 new IntervalRequirement(GameValue.ValueType.EXPERIENCE_F, new RangeFloat(106.25f, null))
         );
         Job financialAdviser = new JobImpl(LocationType.BANK, Job.JobType.FINANCIAL_ADVISER, requirement, DressCode.BUSINESS_CASUAL,

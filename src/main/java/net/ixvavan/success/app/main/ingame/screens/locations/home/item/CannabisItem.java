@@ -31,14 +31,14 @@ public class CannabisItem extends BaseItem {
     public Float getValue() {
         // Ten price units per unit held, passed through PriceGenerator. For example, an amount of
         // 5 prices as getPrice(50).
-        return PriceGenerator.getPrice(10F * amount);
+        return PriceGenerator.getPrice(SharedConstants.CANNABIS_PRICE * amount);
     }
 
     @Override
     public Float getValue(Float amount) {
         // The parameter shadows the field, so this prices the given amount rather than the amount
         // held.
-        return PriceGenerator.getPrice(10F * amount);
+        return PriceGenerator.getPrice(SharedConstants.CANNABIS_PRICE * amount);
     }
 
     @Override
