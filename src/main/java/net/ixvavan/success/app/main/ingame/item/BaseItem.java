@@ -109,8 +109,8 @@ public class BaseItem extends GameValueEffects implements Item {
         // duration. Only positive lastsWeeks ever counts down, so -2 never reaches 0 and never
         // expires.
         assert lastsWeeks >= 0 && effectLastsWeeks == 0
-            || effectLastsWeeks > 0 && lastsWeeks == -2
-            || valueEffectsRelative.size() == 0 && lastsWeeks == -2 && effectLastsWeeks == 0;
+            || effectLastsWeeks > 0 && lastsWeeks == LASTS_FOREVER
+            || valueEffectsRelative.size() == 0 && lastsWeeks == LASTS_FOREVER && effectLastsWeeks == 0;
 
         // Value is spread evenly over the lifetime. For example, a value of 100 with lastsWeeks 10
         // loses 10 per week and reaches 0 after 10 weeks. If neither duration is positive, the
@@ -134,15 +134,15 @@ public class BaseItem extends GameValueEffects implements Item {
      * lastsWeeks -2 with no effects is the third combination the constructor assertion accepts.
      */
     public BaseItem(ItemType itemType, String atlas, String region) {
-        this(itemType, 0f, 0f, null, -2, 0, atlas, region, null, "", null);
+        this(itemType, 0f, 0f, null, LASTS_FOREVER, 0, atlas, region, null, "", null);
     }
 
     public BaseItem(ItemType itemType, String infoLabel) {
-        this(itemType, 0f, 0f, null, -2, 0, null, null, infoLabel, null);
+        this(itemType, 0f, 0f, null, LASTS_FOREVER, 0, null, null, infoLabel, null);
     }
 
     public BaseItem(ItemType itemType, String atlas, String region, String infoLabel) {
-        this(itemType, 0f, 0f, null, -2, 0, atlas, region, null, infoLabel, null);
+        this(itemType, 0f, 0f, null, LASTS_FOREVER, 0, atlas, region, null, infoLabel, null);
     }
 
     public BaseItem(ItemType itemType, Float price, int lastsWeeks, RangeFloat opponentBreakRange) {
@@ -162,7 +162,7 @@ public class BaseItem extends GameValueEffects implements Item {
     }
 
     public BaseItem(ItemType itemType, Float price, String atlas, String region, String infoLabel) {
-        this(itemType, price, 0f, null, -2, 0, atlas, region, null, infoLabel, null);
+        this(itemType, price, 0f, null, LASTS_FOREVER, 0, atlas, region, null, infoLabel, null);
     }
 
     public BaseItem(ItemType itemType, Float price, Float value, int lastsWeeks, String atlas, String region) {
@@ -183,7 +183,7 @@ public class BaseItem extends GameValueEffects implements Item {
      */
     public BaseItem(ItemType itemType, Float price, Float breakChance, RangeFloat weeklyBreakRange,
                     int effectLastsWeeks, String atlas, String region, GameValue... valueEffectsRelative) {
-        this(itemType, price, breakChance, weeklyBreakRange, -2, effectLastsWeeks, atlas, region,
+        this(itemType, price, breakChance, weeklyBreakRange, LASTS_FOREVER, effectLastsWeeks, atlas, region,
             Arrays.asList(valueEffectsRelative), "", null);
     }
 

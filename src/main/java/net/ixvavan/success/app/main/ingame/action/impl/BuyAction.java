@@ -71,7 +71,7 @@ public class BuyAction extends BaseAction {
             actionResult = super.doAction(player, false, applyEffects);
             // Items with lastsWeeks 0, -1 or any other negative value except -2 still apply their
             // effects but are not added.
-            if (actionResult.isOK() && applyEffects && (this.item.getLastsWeeks() > 0 || this.item.getLastsWeeks() == -2)) { // add item. If lastsWeeks is -2 we always add it.
+            if (actionResult.isOK() && applyEffects && (this.item.getLastsWeeks() > 0 || this.item.getLastsWeeks() == Item.LASTS_FOREVER)) { // add item. If lastsWeeks is -2 we always add it.
                 player.addItem(this.item);
             }
 

@@ -85,11 +85,11 @@ class MenuBuilder extends LocationMenuBuilder {
         final Item cellphone = new BaseItem(Item.ItemType.CELLPHONE, 30.0f, breakChance, breakAmount, 8, atlas, "Old Cell Phone",
                 new GameValue(GameValue.ValueType.HAPPINESS, 1f));
         final Item casualClothes = new ClothesItem(Item.ItemType.USED_CASUAL_CLOTHES, 65.0f, 6, DressCode.CASUAL, atlas, "used-clothes");
-        final Item lamp = new BaseItem(Item.ItemType.LAMP, 30.0f, -2, 8, atlas, "Lamp", new GameValue(GameValue.ValueType.HAPPINESS, 1f));
-        final Item dogStatue = new BaseItem(Item.ItemType.DOG_STATUE, 30.0f, -2, 8, atlas, "Dog Statue", new GameValue(GameValue.ValueType.HAPPINESS, 1f));
-        final Item painting = new BaseItem(Item.ItemType.PAINTING, 40.0f, -2, 8, atlas, "Painting", new GameValue(GameValue.ValueType.HAPPINESS, 1f));
-        final Item waterPipe = new BaseItem(Item.ItemType.WATER_PIPE, 30.0f, -2, 8, atlas, "water-pipe", new GameValue(GameValue.ValueType.HAPPINESS, 1f));
-        final Item moose = new BaseItem(Item.ItemType.MOOSE, 300.0f, breakChance, breakAmount, -2, 8,
+        final Item lamp = new BaseItem(Item.ItemType.LAMP, 30.0f, Item.LASTS_FOREVER, 8, atlas, "Lamp", new GameValue(GameValue.ValueType.HAPPINESS, 1f));
+        final Item dogStatue = new BaseItem(Item.ItemType.DOG_STATUE, 30.0f, Item.LASTS_FOREVER, 8, atlas, "Dog Statue", new GameValue(GameValue.ValueType.HAPPINESS, 1f));
+        final Item painting = new BaseItem(Item.ItemType.PAINTING, 40.0f, Item.LASTS_FOREVER, 8, atlas, "Painting", new GameValue(GameValue.ValueType.HAPPINESS, 1f));
+        final Item waterPipe = new BaseItem(Item.ItemType.WATER_PIPE, 30.0f, Item.LASTS_FOREVER, 8, atlas, "water-pipe", new GameValue(GameValue.ValueType.HAPPINESS, 1f));
+        final Item moose = new BaseItem(Item.ItemType.MOOSE, 300.0f, breakChance, breakAmount, Item.LASTS_FOREVER, 8,
                 atlas, "Moose Head", Arrays.asList(new GameValue(GameValue.ValueType.HAPPINESS, 1f)), "", null);
         final Item businessCasualClothes = new ClothesItem(Item.ItemType.USED_BUSINESS_CASUAL_CLOTHES, 95.0f, 6, DressCode.BUSINESS_CASUAL, atlas, "used-shirt");
         final List<? extends GameAction> actions = Arrays.asList(new BuyAction(new OldTVItem(), LocationType.SECOND_HAND, resultListener),

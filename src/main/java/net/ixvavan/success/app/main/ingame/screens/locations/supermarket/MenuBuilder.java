@@ -49,7 +49,7 @@ class MenuBuilder extends LocationMenuBuilder {
         // is 3 × 175 = 525, with no bulk discount.
         Item food1w = new FoodItem(175.0f, 1, 1, atlas);
         Item food3w = new FoodItem(525.0f, 3, 3, atlas);
-        Item soil = new BaseItem(Item.ItemType.SOIL, 50.0f, -2, atlas, "Garden Soil", BaseItem.completeBreak);
+        Item soil = new BaseItem(Item.ItemType.SOIL, 50.0f, Item.LASTS_FOREVER, atlas, "Garden Soil", BaseItem.completeBreak);
         Item newspaper = new BaseItem(Item.ItemType.NEWSPAPER, 3.0f, 1, 0, atlas, "Newspaper", BaseItem.completeBreak,
                 new GameValue(GameValue.ValueType.HAPPINESS, 1.0f));
 

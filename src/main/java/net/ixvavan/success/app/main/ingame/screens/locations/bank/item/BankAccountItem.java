@@ -15,7 +15,7 @@ public class BankAccountItem extends BaseItem {
 	private static final float interest = 1.6f;
 	
 	public BankAccountItem() {
-		super(Item.ItemType.BANK_ACCOUNT, 50f, -2, 0, 
+		super(Item.ItemType.BANK_ACCOUNT, 50f, Item.LASTS_FOREVER, 0, 
 				"data/images/ingame/location/bank/bank_items.atlas", "Piggy Bank",
 				I18N.getWithParams("item.bank.account.info", interest), new GameValue[0]);
 		

@@ -28,7 +28,7 @@ public class LoanItem extends BaseItem {
 	}
 	
 	public LoanItem(float amount, float interest) {
-		super(Item.ItemType.BANK_LOAN, 0f, -amount, -2, "data/images/ingame/location/bank/bank_items.atlas", "Dollars");
+		super(Item.ItemType.BANK_LOAN, 0f, -amount, Item.LASTS_FOREVER, "data/images/ingame/location/bank/bank_items.atlas", "Dollars");
 		
 		this.interest = interest;
 		isRepaidThisWeek = false;

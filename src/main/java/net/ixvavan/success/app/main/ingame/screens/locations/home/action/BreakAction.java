@@ -28,7 +28,7 @@ public class BreakAction extends BaseAction {
             // Only items with a positive lastsWeeks, or exactly -2, can be broken. Any other value
             // still returns OK but changes nothing.
             if (item.getLastsWeeks() > 0
-                    || item.getLastsWeeks() == -2) {
+                    || item.getLastsWeeks() == Item.LASTS_FOREVER) {
                 item.breakOpponentItem();
             }
         }

@@ -26,7 +26,7 @@ public class StealAction extends BaseAction {
             // Only items with a positive lastsWeeks, or exactly -2, are taken. Otherwise the
             // result is still OK but nothing moves.
             if (item.getLastsWeeks() > 0
-                    || item.getLastsWeeks() == -2) {
+                    || item.getLastsWeeks() == Item.LASTS_FOREVER) {
                 // The same item instance is handed over, and the opponent's copy is removed.
                 player.addItem(item);
                 Player opponentPlayer = PlayerManager.getOpponentToCurrent();

@@ -14,7 +14,7 @@ public class CannabisItem extends BaseItem {
     }
 
     public CannabisItem(float amount) {
-        super(Item.ItemType.CANNABIS, 0F, -2, "data/images/ingame/location/home/home_items.atlas",
+        super(Item.ItemType.CANNABIS, 0F, Item.LASTS_FOREVER, "data/images/ingame/location/home/home_items.atlas",
                 "Cannabis Bag", completeBreak);
 
         this.amount = amount;

@@ -31,7 +31,7 @@ public class CannabisPlantsItem extends BaseItem {
     private int notWateredInWeeks;
 
     public CannabisPlantsItem() {
-        super(Item.ItemType.CANNABIS_PLANTS, 0F, -2, completeBreak);
+        super(Item.ItemType.CANNABIS_PLANTS, 0F, Item.LASTS_FOREVER, completeBreak);
 
         // Drawn once per planting, between 190 and 210. Each missed watering lowers it later.
         this.maxYield = RandomUtil.instance.between(190, 210);

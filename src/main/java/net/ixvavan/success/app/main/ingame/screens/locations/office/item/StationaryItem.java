@@ -8,7 +8,7 @@ import net.ixvavan.success.app.main.ingame.item.Item;
  */
 public class StationaryItem extends BaseItem {
     public StationaryItem() {
-        super(Item.ItemType.STATIONARY, 10f, 0f, null, -2, 0, "data/images/ingame/location/office/office_items.atlas", "Pens",
+        super(Item.ItemType.STATIONARY, 10f, 0f, null, Item.LASTS_FOREVER, 0, "data/images/ingame/location/office/office_items.atlas", "Pens",
                 null, "", completeBreak);
     }
 }

@@ -14,7 +14,7 @@ import net.ixvavan.success.app.main.ingame.values.GameValue;
 public class BibleItem extends BaseItem {
 
   public BibleItem() {
-    super(Item.ItemType.BIBLE, (float) 20, -2, 8, "data/images/ingame/location/second_hand/second_hand_items.atlas", "Bible", completeBreak,
+    super(Item.ItemType.BIBLE, (float) 20, Item.LASTS_FOREVER, 8, "data/images/ingame/location/second_hand/second_hand_items.atlas", "Bible", completeBreak,
       new GameValue(GameValue.ValueType.HAPPINESS, (float) 1));
   }
 

@@ -12,7 +12,7 @@ public class DumbbellsItem extends BaseItem {
 
   public DumbbellsItem() {
     // Shorter overload, with no 8 and no trailing GameValue, unlike the other items here.
-    super(Item.ItemType.DUMBBELLS, (float) 30, -2, "data/images/ingame/location/second_hand/second_hand_items.atlas", "Dumbbell");
+    super(Item.ItemType.DUMBBELLS, (float) 30, Item.LASTS_FOREVER, "data/images/ingame/location/second_hand/second_hand_items.atlas", "Dumbbell");
   }
 
   @Override

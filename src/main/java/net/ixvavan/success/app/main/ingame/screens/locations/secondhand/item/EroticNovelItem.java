@@ -12,7 +12,7 @@ public class EroticNovelItem extends BaseItem {
 
   public EroticNovelItem() {
     // Passes completeBreak, as BibleItem does. The other items here use constructors without it.
-    super(Item.ItemType.EROTIC_NOVEL, (float) 10, -2, 8, "data/images/ingame/location/second_hand/second_hand_items.atlas", "Erotic Novel", completeBreak,
+    super(Item.ItemType.EROTIC_NOVEL, (float) 10, Item.LASTS_FOREVER, 8, "data/images/ingame/location/second_hand/second_hand_items.atlas", "Erotic Novel", completeBreak,
       new GameValue(GameValue.ValueType.HAPPINESS, (float) 1));
   }
 

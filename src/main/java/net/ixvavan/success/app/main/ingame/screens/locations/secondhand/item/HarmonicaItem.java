@@ -13,7 +13,7 @@ public class HarmonicaItem extends BaseItem {
   public HarmonicaItem() {
     // Same overload as TeddyItem, without the completeBreak argument that BibleItem and
     // EroticNovelItem pass.
-    super(Item.ItemType.HARMONICA, (float) 15, -2, 8, "data/images/ingame/location/second_hand/second_hand_items.atlas", "Harmonica",
+    super(Item.ItemType.HARMONICA, (float) 15, Item.LASTS_FOREVER, 8, "data/images/ingame/location/second_hand/second_hand_items.atlas", "Harmonica",
       new GameValue(GameValue.ValueType.HAPPINESS, (float) 1));
   }
 

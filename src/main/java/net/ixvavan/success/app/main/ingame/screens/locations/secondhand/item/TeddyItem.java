@@ -12,7 +12,7 @@ public class TeddyItem extends BaseItem {
 
   public TeddyItem() {
     // Same leading values as BibleItem (20, -2, 8), but without completeBreak.
-    super(Item.ItemType.TEDDY, (float) 20, -2, 8, "data/images/ingame/location/second_hand/second_hand_items.atlas", "teddy-bear",
+    super(Item.ItemType.TEDDY, (float) 20, Item.LASTS_FOREVER, 8, "data/images/ingame/location/second_hand/second_hand_items.atlas", "teddy-bear",
       new GameValue(GameValue.ValueType.HAPPINESS, (float) 1));
   }
 

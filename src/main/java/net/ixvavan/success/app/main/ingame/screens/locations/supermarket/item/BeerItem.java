@@ -8,7 +8,7 @@ public class BeerItem extends BaseItem {
 
     public BeerItem() {
         // Price 15 and -2 match DonutsItem, and the atlas path matches MenuBuilder's.
-        super(Item.ItemType.BEER, 15.f, -2, "data/images/ingame/location/supermarket/supermarket_items.atlas", "Beer", completeBreak);
+        super(Item.ItemType.BEER, 15.f, Item.LASTS_FOREVER, "data/images/ingame/location/supermarket/supermarket_items.atlas", "Beer", completeBreak);
     }
 
     @Override

@@ -8,7 +8,7 @@ public class DonutsItem extends BaseItem {
 
     public DonutsItem() {
         // The name "Donutsv2" is passed exactly as it stands. The price and -2 match BeerItem.
-        super(Item.ItemType.DONUTS, 15.f, -2, "data/images/ingame/location/supermarket/supermarket_items.atlas", "Donutsv2", completeBreak);
+        super(Item.ItemType.DONUTS, 15.f, Item.LASTS_FOREVER, "data/images/ingame/location/supermarket/supermarket_items.atlas", "Donutsv2", completeBreak);
     }
 
     @Override

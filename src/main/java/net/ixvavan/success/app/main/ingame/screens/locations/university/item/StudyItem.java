@@ -28,7 +28,7 @@ public class StudyItem extends BaseItem {
     }
 
     public StudyItem(Item.ItemType itemType, Float price, String atlasName, String imageName) {
-        super(itemType, price, -2, atlasName, imageName);
+        super(itemType, price, Item.LASTS_FOREVER, atlasName, imageName);
         this.value = 0f;
         setStudyLeft(itemType);
         setRequirements();
