@@ -77,7 +77,7 @@ public class PlayerMovementService {
             Float length = point.distanceTo(lastPoint);
             Float duration = (((length / 65f) * STANDARD_WALK_TIME) / ComputerPlayInfo.getInstance().getSpeedFactor());
             // Tween type 3 animates the player's position
-            Tween tween = Tween.to(player, 3, duration).ease(Linear.INOUT).target(point.getX(), point.getY());
+            Tween tween = Tween.to(player, IsometricActorAccessor.POSITION_XY, duration).ease(Linear.INOUT).target(point.getX(), point.getY());
             timeline.push(tween);
             lastPoint = point;
         }

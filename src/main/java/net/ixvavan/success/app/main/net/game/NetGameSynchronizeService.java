@@ -231,7 +231,7 @@ public class NetGameSynchronizeService {
 
                     // Unauthorized, server error, not found, connection closed by server
                     boolean showErrorMessage = Arrays.asList(
-                            new Integer[]{401, 500, 404, -10}
+                            new Integer[]{401, 500, 404, JsonClient.CLIENT_ERROR}
                     ).contains(httpStatus);
 
                     if (showErrorMessage) {

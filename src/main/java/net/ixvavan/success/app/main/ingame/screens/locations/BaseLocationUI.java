@@ -58,6 +58,7 @@ import net.ixvavan.success.app.main.player.PlayerManager;
 import net.ixvavan.success.app.main.player.profile.LocalProfileService;
 import net.ixvavan.success.app.main.screens.GameUI;
 import net.ixvavan.success.app.main.sound.SFXHandler;
+import net.ixvavan.success.app.main.ui.ActorTweenAccessor;
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
 import net.ixvavan.success.app.main.ui.UIManager;
@@ -373,7 +374,7 @@ public abstract class BaseLocationUI extends BaseInGameUI implements LocationUI,
             if (menuTween != null) {
                 menuTween.free();
             }
-            menuTween = Tween.to(menuContainer.getUIActor(), 3, SharedConstants.getMenuTweenTimeMillis()).target(menuXTarget, TOP_CONTENT_BOTTOM_MARGIN);
+            menuTween = Tween.to(menuContainer.getUIActor(), ActorTweenAccessor.POSITION_XY, SharedConstants.getMenuTweenTimeMillis()).target(menuXTarget, TOP_CONTENT_BOTTOM_MARGIN);
             menuTween.setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
@@ -397,7 +398,7 @@ public abstract class BaseLocationUI extends BaseInGameUI implements LocationUI,
         if (character != null) {
             character.setX(-character.getWidth());
             float talkAnimYTarget = character.getY();
-            characterTween = Tween.to(character, 3, SharedConstants.getMenuTweenTimeMillis()).target(TOP_CONTENT_LEFT_MARGIN, talkAnimYTarget);
+            characterTween = Tween.to(character, ActorTweenAccessor.POSITION_XY, SharedConstants.getMenuTweenTimeMillis()).target(TOP_CONTENT_LEFT_MARGIN, talkAnimYTarget);
             characterTween.setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {

@@ -121,7 +121,7 @@ class MenuBuilder extends LocationMenuBuilder {
 
         // Taking a loan is always offered, with the fixed 1000 amount and a 0.05 argument, whether
         // or not a loan exists.
-        TakeLoanAction takeLoan = new TakeLoanAction(resultListener, LOAN_AMOUNT, 0.05f);
+        TakeLoanAction takeLoan = new TakeLoanAction(resultListener, LOAN_AMOUNT, LoanItem.INTEREST);
         actions.add(takeLoan);
         menuItems.add(new ActionMenuItem(takeLoan, true, actionItemSelected));
 

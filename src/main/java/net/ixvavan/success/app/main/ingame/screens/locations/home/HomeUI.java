@@ -24,6 +24,7 @@ import net.ixvavan.success.app.main.ingame.state.Game;
 import net.ixvavan.success.app.main.player.Player;
 import net.ixvavan.success.app.main.player.PlayerManager;
 import net.ixvavan.success.app.main.sound.SFXHandler;
+import net.ixvavan.success.app.main.ui.ActorTweenAccessor;
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
 import net.ixvavan.success.app.main.ui.UIUtil;
@@ -124,7 +125,7 @@ public class HomeUI extends BaseLocationUI {
 
     if (menuImagePane != null) {
       menuImagePane.setX(-menuImagePane.getWidth());
-      menuImageTween = Tween.to(menuImagePane, 3, SharedConstants.getMenuTweenTimeMillis()).target(26f, 111f);
+      menuImageTween = Tween.to(menuImagePane, ActorTweenAccessor.POSITION_XY, SharedConstants.getMenuTweenTimeMillis()).target(TOP_CONTENT_LEFT_MARGIN, TOP_CONTENT_BOTTOM_MARGIN);
       menuImageTween.setCallback(new TweenCallback() {
         @Override
         public void onEvent(int type, BaseTween<?> source) {
@@ -164,7 +165,7 @@ public class HomeUI extends BaseLocationUI {
 
     ScrollPane menuImagePane = new ScrollPane(itemImageParentGroup, SkinUtil.getInstance().SKIN.get("transp-complete", ScrollPane.ScrollPaneStyle.class));
 
-    menuImagePane.setY(111f);
+    menuImagePane.setY(TOP_CONTENT_BOTTOM_MARGIN);
     // With groms added, the pane is 243 x 243 around the 241 box.
     int groms = 2;
     menuImagePane.setWidth(itemBoxSize + groms);

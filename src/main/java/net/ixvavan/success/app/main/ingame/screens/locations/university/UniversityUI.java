@@ -187,7 +187,7 @@ public class UniversityUI extends BaseLocationUI {
                 // of height 50, y = 111 + 200 − 50 − 4 = 257.
                 if (Menu.MenuType.CANNABIS_SALE.equals(currentMenu.getMenuType())) {
                     cannabisBagImage.setPosition(30f,
-                            111f + character.getHeight() - cannabisBagImage.getHeight() - CHARACTER_BORDER);
+                            TOP_CONTENT_BOTTOM_MARGIN + character.getHeight() - cannabisBagImage.getHeight() - CHARACTER_BORDER);
                     // Added after the character so the bag is drawn over it.
                     topGroup.addActorAfter(character, cannabisBagImage);
                     // Removes the bag when the talk ends and clears itself, so it fires only once.

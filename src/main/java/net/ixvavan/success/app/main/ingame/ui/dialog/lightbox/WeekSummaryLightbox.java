@@ -291,7 +291,7 @@ public class WeekSummaryLightbox extends StatusLightbox implements ActionResultL
         String totalString = Integer.toString(BigDecimal.valueOf(totalPercent).setScale(0, BigDecimal.ROUND_HALF_UP).intValue()) + "%";
         weekSummaryInfo.totalLabel.setText(I18N.get("ui.total") + ": " + totalString);
         // Names wider than 205 px are cut and end with the localized tail string.
-        String username = UIUtil.getInstance().getLabelTextForMaxWidth(player.getUsername(), 205, I18N.get("ui.shorten.string.tail"), weekSummaryInfo.nameLabel.getStyle());
+        String username = UIUtil.getInstance().getLabelTextForMaxWidth(player.getUsername(), nameLabelMaxWith, I18N.get("ui.shorten.string.tail"), weekSummaryInfo.nameLabel.getStyle());
         weekSummaryInfo.nameLabel.setText(username);
         for (Iterator<Map.Entry<GameValue.ValueType, Label>> iterator = weekSummaryInfo.progessLabels.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry<GameValue.ValueType, Label> entry = iterator.next();

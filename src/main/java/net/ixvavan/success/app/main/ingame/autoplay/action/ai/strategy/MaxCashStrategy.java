@@ -19,7 +19,7 @@ public class MaxCashStrategy extends BaseActionStrategy implements ActionStrateg
     public GameAction selectAction() {
         // The limit is three weeks' minimum cash plus price-adjusted 9000. At the bank it is
         // lowered by price-adjusted 3500, so surplus is moved while already there.
-        float maximumCash = getMinimumCash(3) + PriceGenerator.getPrice(9000f);
+        float maximumCash = getMinimumCash(STANDARD_LOOK_WEEKS_AHEAD) + PriceGenerator.getPrice(9000f);
         float maximumCashOnBank = maximumCash - PriceGenerator.getPrice(3500f);
 
         Player player = PlayerManager.getPlayer();

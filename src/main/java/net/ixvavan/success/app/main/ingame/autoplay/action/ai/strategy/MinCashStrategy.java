@@ -15,7 +15,7 @@ public class MinCashStrategy extends BaseActionStrategy implements ActionStrateg
     @Override
     public GameAction selectAction() {
         Player player = PlayerManager.getPlayer();
-        float minimumCash = getMinimumCash(3);
+        float minimumCash = getMinimumCash(STANDARD_LOOK_WEEKS_AHEAD);
 
         // The shortfall is measured against three weeks' minimum cash.
         return !PlayerManager.getPlayer().hasCash(minimumCash) ? selectCashShortageAction(minimumCash - player.getCash()) : EmptyAction.getInstance();
@@ -30,7 +30,7 @@ public class MinCashStrategy extends BaseActionStrategy implements ActionStrateg
         GameAction withdraw = actionsRegister.getAction(ActionsRegister.RegisterActionType.ACCOUNT, GameAction.ActionType.WITHDRAW);
         GameAction work = actionsRegister.getWorkAction();
 
-        boolean canEarnAmountByWorking = canEarnAmountByWorking( work, amountToGet, 3);
+        boolean canEarnAmountByWorking = canEarnAmountByWorking( work, amountToGet, STANDARD_LOOK_WEEKS_AHEAD);
         if(!canEarnAmountByWorking) {
             if(!withdraw.isEmpty()) {
                 work = withdraw;

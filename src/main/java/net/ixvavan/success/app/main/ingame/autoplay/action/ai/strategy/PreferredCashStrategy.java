@@ -20,7 +20,7 @@ public class PreferredCashStrategy extends BaseActionStrategy implements ActionS
         // Withdraws below three weeks' minimum cash plus price-adjusted 3000. At the bank the
         // target rises by price-adjusted 2000, so more is taken while there. The withdraw action
         // may be empty.
-        float preferredCash = getMinimumCash(3) + PriceGenerator.getPrice(3000f);
+        float preferredCash = getMinimumCash(STANDARD_LOOK_WEEKS_AHEAD) + PriceGenerator.getPrice(3000f);
         float preferredCashOnBank = preferredCash + PriceGenerator.getPrice(2000f);
         Player player = PlayerManager.getPlayer();
 
