@@ -41,6 +41,7 @@ import net.ixvavan.success.app.main.settings.Settings;
 import net.ixvavan.success.app.main.sound.SFXHandler;
 import net.ixvavan.success.app.main.sound.midi.BaseMidiPlayer;
 import net.ixvavan.success.app.main.ui.ActorTweenAccessor;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.dialog.lightbox.ChatUI;
 import net.ixvavan.success.app.main.util.AssetUtil;
@@ -166,7 +167,7 @@ public class Main implements ApplicationListener {
 		stage = new Stage();
 		UIManager.getInstance().init();
 
-		stage.setViewport( new ExtendViewport( 800.0f, 450.0f ) );
+		stage.setViewport( new ExtendViewport( UIConstants.UI_WIDTH, UIConstants.UI_HEIGHT ) );
 		enabledInputProcessor = getEnabledInputProcessor();
 		disabledInputProcessor = getDisabledInputProcessor();
 		enableInput();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Timer;
 import net.ixvavan.success.app.main.Main;
 import net.ixvavan.success.app.main.ingame.autoplay.AutoPlayController;
 import net.ixvavan.success.app.main.ui.Colors;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.util.AssetUtil;
 
@@ -147,22 +148,22 @@ public class Renderer {
         cropRectGroup = new Group();
 
         CROP_LEFT = getCropImage();
-        CROP_LEFT.setSize(800, 450);
+        CROP_LEFT.setSize(UIConstants.UI_WIDTH, UIConstants.UI_HEIGHT);
         CROP_LEFT.setPosition(-CROP_LEFT.getWidth(), 0);
         cropRectGroup.addActor(CROP_LEFT);
 
         CROP_RIGHT = getCropImage();
-        CROP_RIGHT.setSize(800, 450);
-        CROP_RIGHT.setPosition(800, 0);
+        CROP_RIGHT.setSize(UIConstants.UI_WIDTH, UIConstants.UI_HEIGHT);
+        CROP_RIGHT.setPosition(UIConstants.UI_WIDTH, 0);
         cropRectGroup.addActor(CROP_RIGHT);
 
         CROP_TOP = getCropImage();
-        CROP_TOP.setSize(800, 450);
-        CROP_TOP.setPosition(0, 450);
+        CROP_TOP.setSize(UIConstants.UI_WIDTH, UIConstants.UI_HEIGHT);
+        CROP_TOP.setPosition(0, UIConstants.UI_HEIGHT);
         cropRectGroup.addActor(CROP_TOP);
 
         CROP_BOTTOM = getCropImage();
-        CROP_BOTTOM.setSize(800, 450);
+        CROP_BOTTOM.setSize(UIConstants.UI_WIDTH, UIConstants.UI_HEIGHT);
         CROP_BOTTOM.setPosition(0, -CROP_BOTTOM.getHeight());
         cropRectGroup.addActor(CROP_BOTTOM);
 

@@ -68,8 +68,8 @@ public class UIUtil {
 	public static void centerActorOnParent(Actor actor, boolean horizontal, boolean vertical) {
 		Actor parent = actor.getParent();
 		// With no parent, the 800x450 fallback area is used.
-		float centerOnWidth = parent != null ? parent.getWidth() : 800.0F;
-		float centerOnHeight = parent != null ? parent.getHeight() : 450.0F;
+		float centerOnWidth = parent != null ? parent.getWidth() : UIConstants.UI_WIDTH;
+		float centerOnHeight = parent != null ? parent.getHeight() : UIConstants.UI_HEIGHT;
 
 		if (horizontal)
 			actor.setX(centerOnWidth / 2 - actor.getWidth() / 2);
@@ -91,8 +91,8 @@ public class UIUtil {
 
 		float centerOnX = centerOn != null ? centerOn.getX() : 0;
 		float centerOnY = centerOn != null ? centerOn.getY() : 0;
-		float centerOnWidth = centerOn != null ? centerOn.getWidth() : 800.0F;
-		float centerOnHeight = centerOn != null ? centerOn.getHeight() : 450.0F;
+		float centerOnWidth = centerOn != null ? centerOn.getWidth() : UIConstants.UI_WIDTH;
+		float centerOnHeight = centerOn != null ? centerOn.getHeight() : UIConstants.UI_HEIGHT;
 
 		if (horizontal)
 			actor.setX(centerOnWidth / 2 + centerOnX - actor.getWidth() / 2);

@@ -48,6 +48,7 @@ import net.ixvavan.success.app.main.player.PlayerManager;
 import net.ixvavan.success.app.main.screens.BaseGameUI;
 import net.ixvavan.success.app.main.sound.SFXHandler;
 import net.ixvavan.success.app.main.sound.midi.BaseMidiPlayer;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.ui.components.ImageButton2;
@@ -101,7 +102,7 @@ public abstract class BaseInGameUI extends BaseGameUI implements InGameUI {
 		topGroup.setY(80);
 
 		computerPlayInfo = ComputerPlayInfo.getInstance();
-		computerPlayInfo.setPosition(800 - computerPlayInfo.getWidth() - 15, 450 - computerPlayInfo.getHeight() - 15);
+		computerPlayInfo.setPosition(UIConstants.UI_WIDTH - computerPlayInfo.getWidth() - 15, UIConstants.UI_HEIGHT - computerPlayInfo.getHeight() - 15);
 
 		addActor(topGroup);
 		addActor(controlPanelGroup);
@@ -127,7 +128,7 @@ public abstract class BaseInGameUI extends BaseGameUI implements InGameUI {
 		borderGroup.addActor(left);
 
 		Image right = new Image(atlas.findRegion("frame_right"));
-		right.setPosition(800 - right.getWidth(), bottom.getHeight());
+		right.setPosition(UIConstants.UI_WIDTH - right.getWidth(), bottom.getHeight());
 		borderGroup.addActor(right);
 
 		topGroup.addActor(borderGroup);
@@ -485,7 +486,7 @@ public abstract class BaseInGameUI extends BaseGameUI implements InGameUI {
 		helpButton = getHelpButton();
 		topGroup.addActor(helpButton);
 		// Top-right corner of the 800x370 frame area, inset 6 units.
-		helpButton.setPosition(800 - helpButton.getWidth() - 6, 370 - helpButton.getHeight() - 6);
+		helpButton.setPosition(UIConstants.UI_WIDTH - helpButton.getWidth() - 6, 370 - helpButton.getHeight() - 6);
 	}
 	
 	private Button getHelpButton() {

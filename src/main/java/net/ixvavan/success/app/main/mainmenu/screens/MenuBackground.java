@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.util.AssetUtil;
 import net.ixvavan.success.app.main.util.RandomUtil;
 
@@ -36,8 +37,8 @@ public class MenuBackground extends Group {
         windRight = RandomUtil.instance.bool(0.5f);
         setTransform(false);
         // Cloud targets, resets and the Y range all assume this 800x450 space.
-        setWidth(800);
-        setHeight(450);
+        setWidth(UIConstants.UI_WIDTH);
+        setHeight(UIConstants.UI_HEIGHT);
 
         Image sky = AssetUtil.getInstance().getImage(atlasPath24, "sky");
         addActor(sky);
@@ -82,7 +83,7 @@ public class MenuBackground extends Group {
     private void setupCloudMovement(final Cloud cloud) {
         float targetX;
         if (windRight) {
-            targetX = 800f;
+            targetX = UIConstants.UI_WIDTH;
         } else {
             // Moving left ends with the cloud's right edge at 0, fully off screen.
             targetX = -cloud.getWidth();
@@ -115,19 +116,19 @@ public class MenuBackground extends Group {
         if (windRight) {
             // At least half of the cloud starts inside the 800-wide area on the downwind side,
             // while on the upwind side it may start fully off screen.
-            cloud.setX(RandomUtil.instance.between(-cloud.getWidth(), 800f - cloud.getWidth() / 2));
+            cloud.setX(RandomUtil.instance.between(-cloud.getWidth(), UIConstants.UI_WIDTH - cloud.getWidth() / 2));
         } else {
-            cloud.setX(RandomUtil.instance.between(-cloud.getWidth() / 2, 800f));
+            cloud.setX(RandomUtil.instance.between(-cloud.getWidth() / 2, UIConstants.UI_WIDTH));
         }
         // Y runs from minY up to where half of the cloud would pass the top edge at 450.
-        cloud.setY(RandomUtil.instance.between(minY, 450f - cloud.getHeight() / 2));
+        cloud.setY(RandomUtil.instance.between(minY, UIConstants.UI_HEIGHT - cloud.getHeight() / 2));
 
     }
 
     private void resetCloudPos(Cloud cloud) {
         // Puts the cloud just outside the upwind edge.
-        cloud.setX(windRight ? -cloud.getWidth() : 800f);
-        cloud.setY(RandomUtil.instance.between(minY, 450f - cloud.getHeight() / 2));
+        cloud.setX(windRight ? -cloud.getWidth() : UIConstants.UI_WIDTH);
+        cloud.setY(RandomUtil.instance.between(minY, UIConstants.UI_HEIGHT - cloud.getHeight() / 2));
     }
 
 

@@ -8,6 +8,7 @@ import net.ixvavan.success.app.main.Main;
 import net.ixvavan.success.app.main.graphics.Renderer;
 import net.ixvavan.success.app.main.screens.BaseGameUI;
 import net.ixvavan.success.app.main.screens.GameUI;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.util.AssetUtil;
@@ -59,7 +60,7 @@ public class LoadUI extends BaseGameUI {
 
     private Actor getBackground() {
         Image bg = AssetUtil.getInstance().getImage(atlasPath, "background");
-        bg.setWidth(800);
+        bg.setWidth(UIConstants.UI_WIDTH);
         return bg;
     }
 

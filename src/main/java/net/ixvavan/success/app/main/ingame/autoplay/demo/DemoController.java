@@ -41,6 +41,7 @@ import net.ixvavan.success.app.main.mainmenu.screens.games.GamesUI;
 import net.ixvavan.success.app.main.player.profile.LocalProfileService;
 import net.ixvavan.success.app.main.screens.GameUI;
 import net.ixvavan.success.app.main.ui.ActorNames;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.animation.AnimationActor;
 import net.ixvavan.success.app.main.ui.components.ImageButton2;
@@ -118,8 +119,8 @@ public class DemoController implements DialogListener {
 			messageBox.reset();
 			// Top-right corner with a 10 unit margin on an 800 by 450 layout. For example, a 40
 			// wide button gets x = 800 - 40 - 10 = 750.
-			exitButton.setPosition(800.0f - exitButton.getWidth() - 10.0f, 
-								   450.0f - exitButton.getHeight() - 10.0f);
+			exitButton.setPosition(UIConstants.UI_WIDTH - exitButton.getWidth() - 10.0f, 
+								   UIConstants.UI_HEIGHT - exitButton.getHeight() - 10.0f);
 
 			goFastFoodComplete = false;
 			
@@ -145,8 +146,8 @@ public class DemoController implements DialogListener {
 		final Image helpImage = AssetUtil.getInstance().getImage(atlasPath, "help_up");
 		// Placed 6 units from the top-right corner, the same corner as the exit button. That is
 		// why the exit button is hidden here and shown again on OK.
-		helpImage.setPosition(800.0f - helpImage.getWidth() - 6.0f,
-				              450.0f - helpImage.getHeight() - 6.0f);
+		helpImage.setPosition(UIConstants.UI_WIDTH - helpImage.getWidth() - 6.0f,
+				              UIConstants.UI_HEIGHT - helpImage.getHeight() - 6.0f);
 		
 		ButtonCallback okButtonCallback = new ButtonCallback() {
 			public boolean onClick() {
@@ -538,7 +539,7 @@ public class DemoController implements DialogListener {
 		hand.addAction(movehand);
 		messageBox.setBoxHeight(130.0f);
 		// Puts the box near the top edge. With a 130 high box, y = 450 - 130 - 20 = 300.
-		messageBox.setBoxY(450.0f - messageBox.getBoxHeight() - 20.0f);
+		messageBox.setBoxY(UIConstants.UI_HEIGHT - messageBox.getBoxHeight() - 20.0f);
 		showMessage(I18N.get("demo.supermarket"), okButtonCallback);
 	}
 
@@ -569,7 +570,7 @@ public class DemoController implements DialogListener {
 		hand.addAction(movehand);
 		// Uses the height left by the previous step. After officeInfoStep's 130, y = 450 - 130 -
 		// 10 = 310.
-		messageBox.setBoxY(450.0f - messageBox.getBoxHeight() - 10.0f);
+		messageBox.setBoxY(UIConstants.UI_HEIGHT - messageBox.getBoxHeight() - 10.0f);
 		showMessage(I18N.get("demo.university"), okButtonCallback);
 	}
 
@@ -584,7 +585,7 @@ public class DemoController implements DialogListener {
 		Action movehand = Actions.moveTo(715, 212, 1.0f, Interpolation.exp5Out);
 		hand.addAction(movehand);
 		messageBox.setBoxHeight(160.0f);
-		messageBox.setBoxY(450.0f - messageBox.getBoxHeight() - 10.0f);
+		messageBox.setBoxY(UIConstants.UI_HEIGHT - messageBox.getBoxHeight() - 10.0f);
 		showMessage(I18N.get("demo.clothes"), okButtonCallback);
 	}
 
@@ -613,7 +614,7 @@ public class DemoController implements DialogListener {
 		Action movehand = Actions.moveTo(68, 137, 1.0f, Interpolation.exp5Out);
 		hand.addAction(movehand);
 		messageBox.setBoxHeight(130.0f);
-		messageBox.setBoxY(450.0f - messageBox.getBoxHeight() - 20.0f);
+		messageBox.setBoxY(UIConstants.UI_HEIGHT - messageBox.getBoxHeight() - 20.0f);
 		showMessage(I18N.get("demo.bank"), okButtonCallback);
 	}
 

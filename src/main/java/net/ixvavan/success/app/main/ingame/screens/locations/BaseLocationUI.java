@@ -61,6 +61,7 @@ import net.ixvavan.success.app.main.sound.SFXHandler;
 import net.ixvavan.success.app.main.ui.ActorTweenAccessor;
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.ui.animation.AnimationActor;
@@ -111,7 +112,7 @@ public abstract class BaseLocationUI extends BaseInGameUI implements LocationUI,
         addBackground();
         addSpeechBubble();
         disabledUIOverlay = UIUtil.getInstance().getDialogShadow();
-        disabledUIOverlay.setWidth(800f);
+        disabledUIOverlay.setWidth(UIConstants.UI_WIDTH);
         disabledUIOverlay.setHeight(80f);
         menuContainer.getUIActor().setX(MENU_X);
         menuContainer.init();

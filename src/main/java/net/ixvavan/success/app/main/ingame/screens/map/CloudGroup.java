@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.util.AssetUtil;
 import net.ixvavan.success.app.main.util.RandomUtil;
 import net.ixvavan.success.app.main.util.math.Point2DFloat;
@@ -23,7 +24,7 @@ public class CloudGroup extends Group {
 	private double dx;
 	private double dy;
 	
-	private final float xMax = 800;
+	private final float xMax = UIConstants.UI_WIDTH;
 	private final float yMax = 370;
 	
 	void setupClouds() {

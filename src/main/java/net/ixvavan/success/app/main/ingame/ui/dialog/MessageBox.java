@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Align;
 import net.ixvavan.success.app.main.ingame.ui.dialog.button.DialogImageTextButton;
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.ui.dialog.button.ButtonCallback;
 import net.ixvavan.success.app.main.util.AssetUtil;
@@ -43,14 +44,14 @@ public class MessageBox extends Group {
 
     public MessageBox() {
         setTransform(false);
-        setSize(800, 450);
+        setSize(UIConstants.UI_WIDTH, UIConstants.UI_HEIGHT);
         boxGroup = new Group();
         boxGroup.setTransform(false);
         boxGroup.setWidth(BOX_WIDTH);
 
         shadow = UIUtil.getInstance().getLightShadow2();
-        shadow.setWidth(800);
-        shadow.setHeight(450);
+        shadow.setWidth(UIConstants.UI_WIDTH);
+        shadow.setHeight(UIConstants.UI_HEIGHT);
         addActor(shadow);
 
         contentShadow = UIUtil.getInstance().getPixel();

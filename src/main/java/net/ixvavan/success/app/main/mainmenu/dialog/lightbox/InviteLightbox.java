@@ -37,6 +37,7 @@ import net.ixvavan.success.app.main.player.profile.BasicProfileDTO;
 import net.ixvavan.success.app.main.player.profile.OpponentProfileDTO;
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.ui.components.SimpleProgressBar;
@@ -95,7 +96,7 @@ public class InviteLightbox extends BaseLightbox {
         spinner = Animations.getInstance().getBigSpinner();
         // Bottom-right corner of an 800-wide area with a 20 px margin. For example, a 60-wide
         // spinner lands at x = 720.
-        spinner.setPosition(800 - spinner.getWidth() - 20, 20);
+        spinner.setPosition(UIConstants.UI_WIDTH - spinner.getWidth() - UIConstants.SPINNER_MARGIN, UIConstants.SPINNER_MARGIN);
         addActor(spinner);
         // Hidden until accept is clicked.
         hideSpinner();

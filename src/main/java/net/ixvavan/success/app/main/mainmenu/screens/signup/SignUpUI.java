@@ -29,6 +29,7 @@ import net.ixvavan.success.app.main.player.profile.avatar.AvatarDTO;
 import net.ixvavan.success.app.main.player.profile.avatar.AvatarService;
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.ui.dialog.button.ButtonCallback;
@@ -75,7 +76,7 @@ public class SignUpUI extends MainMenuUI {
         UIUtil.centerActor(logo, true, false);
         addActor(logo);
         spinner = Animations.getInstance().getBigSpinner();
-        spinner.setPosition(800 - spinner.getWidth() - 20, 20);
+        spinner.setPosition(UIConstants.UI_WIDTH - spinner.getWidth() - UIConstants.SPINNER_MARGIN, UIConstants.SPINNER_MARGIN);
         addActor(spinner);
         hideSpinner();
         avatarDTO = AvatarService.getInstance().getDefaultAvatarDTO();

@@ -67,6 +67,7 @@ import net.ixvavan.success.app.main.screens.GameUI;
 import net.ixvavan.success.app.main.screens.load.LoadUI;
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.ui.animation.AnimationActor;
@@ -155,7 +156,7 @@ public class NewGameUI extends MainMenuUI implements FriendListener {
         spinner = Animations.getInstance().getBigSpinner();
         // Places the spinner 20 from the right edge of an 800-wide area and 20 from the bottom. It
         // starts hidden.
-        spinner.setPosition(800 - spinner.getWidth() - 20, 20);
+        spinner.setPosition(UIConstants.UI_WIDTH - spinner.getWidth() - UIConstants.SPINNER_MARGIN, UIConstants.SPINNER_MARGIN);
         addActor(spinner);
         hideSpinner();
 

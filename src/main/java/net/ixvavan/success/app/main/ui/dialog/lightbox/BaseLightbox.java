@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.ui.dialog.Dialog;
 
@@ -17,8 +18,8 @@ public abstract class BaseLightbox extends Group implements Dialog {
 
 		shadow = UIUtil.getInstance().getDialogShadow();
 		// Sized to the full 800x450 stage, so clicks anywhere outside the box land on the shadow.
-		shadow.setWidth(800);
-		shadow.setHeight(450);
+		shadow.setWidth(UIConstants.UI_WIDTH);
+		shadow.setHeight(UIConstants.UI_HEIGHT);
 		shadow.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

@@ -48,6 +48,7 @@ import net.ixvavan.success.app.main.screens.BaseGameUI;
 import net.ixvavan.success.app.main.screens.GameUI;
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.components.ImageButton2;
 import net.ixvavan.success.app.main.ui.dialog.Dialog;
@@ -118,7 +119,7 @@ public class ChatUI extends BaseGameUI implements ChatListener, GameUpdateListen
 		
 		Group topBar = getTopBar();
 		// Pins the top bar to the top of the 450-high stage.
-		topBar.setY(450 - topBar.getHeight());
+		topBar.setY(UIConstants.UI_HEIGHT - topBar.getHeight());
 		addActor(topBar);
 		
 	}
@@ -154,7 +155,7 @@ public class ChatUI extends BaseGameUI implements ChatListener, GameUpdateListen
 		group.setSize(bg.getWidth(), bg.getHeight());
 
 		topLabel = new Label(" ", SkinUtil.getInstance().SKIN.get("okpMIC_32-md_36_bold_outline", Label.LabelStyle.class));
-		topLabel.setWidth(800);
+		topLabel.setWidth(UIConstants.UI_WIDTH);
 		topLabel.setAlignment(Align.center);
 		topLabel.setY(14);
 		group.addActor(topLabel);

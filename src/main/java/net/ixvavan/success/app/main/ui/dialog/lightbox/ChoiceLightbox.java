@@ -10,6 +10,7 @@ import net.ixvavan.success.app.main.graphics.Renderer;
 import net.ixvavan.success.app.main.mainmenu.dialog.message.ChoiceMessage;
 import net.ixvavan.success.app.main.mainmenu.ui.Animations;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.ui.dialog.button.ButtonCallback;
 
@@ -82,7 +83,7 @@ public class ChoiceLightbox extends BaseStandardLightbox {
         
         // Pinned 20 px from the right of an 800-wide area and 20 px up. For a 64-wide spinner x =
         // 800 - 64 - 20 = 716.
-        spinner.setPosition(800 - spinner.getWidth() - 20, 20);
+        spinner.setPosition(UIConstants.UI_WIDTH - spinner.getWidth() - UIConstants.SPINNER_MARGIN, UIConstants.SPINNER_MARGIN);
         addActor(spinner);
         hideSpinner();
     }

@@ -31,6 +31,7 @@ import net.ixvavan.success.app.main.sound.midi.BaseMidiPlayer;
 import net.ixvavan.success.app.main.ui.ActorNames;
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.ui.components.ImageButton2;
 import net.ixvavan.success.app.main.ui.components.SimpleProgressBar;
@@ -147,7 +148,7 @@ public class StatusLightbox extends BaseInGameLightbox {
 		helpButton = this.getHelpButton();
 		addActor(helpButton);
 		// Pins the help button to the top-right corner of an 800x450 area with a 6 px margin.
-		helpButton.setPosition(800 - helpButton.getWidth() - 6, 450 - helpButton.getHeight() - 6);
+		helpButton.setPosition(UIConstants.UI_WIDTH - helpButton.getWidth() - 6, UIConstants.UI_HEIGHT - helpButton.getHeight() - 6);
 	}
 
 	private Button getHelpButton() {

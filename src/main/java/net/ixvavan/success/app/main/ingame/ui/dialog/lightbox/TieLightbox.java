@@ -20,6 +20,7 @@ import net.ixvavan.success.app.main.player.Player;
 import net.ixvavan.success.app.main.sound.SFXHandler;
 import net.ixvavan.success.app.main.sound.midi.BaseMidiPlayer;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.util.AssetUtil;
@@ -58,23 +59,23 @@ public class TieLightbox extends Group implements InGameDialog {
 		float shadowBgOverlap = 14f;
 		
 		Image shadowLeft = UIUtil.getInstance().getDialogShadow();
-		shadowLeft.setSize(background.getX() + shadowBgOverlap, 450);
+		shadowLeft.setSize(background.getX() + shadowBgOverlap, UIConstants.UI_HEIGHT);
 		addActor(shadowLeft);
 		
 		Image shadowRight = UIUtil.getInstance().getDialogShadow();
-		shadowRight.setSize(800 - (background.getRight() - shadowBgOverlap), 450);
-		shadowRight.setX(800 - shadowRight.getWidth());
+		shadowRight.setSize(UIConstants.UI_WIDTH - (background.getRight() - shadowBgOverlap), UIConstants.UI_HEIGHT);
+		shadowRight.setX(UIConstants.UI_WIDTH - shadowRight.getWidth());
 		addActor(shadowRight);
 		
 		Image shadowTop = UIUtil.getInstance().getDialogShadow();
 		// The top and bottom strips span only the width between the left and right strips, so they
 		// do not overlap them.
-		shadowTop.setSize(800 - shadowLeft.getWidth() - shadowRight.getWidth(), 450 - (background.getTop() - shadowBgOverlap));
-		shadowTop.setPosition(shadowLeft.getWidth(), 450 - shadowTop.getHeight());
+		shadowTop.setSize(UIConstants.UI_WIDTH - shadowLeft.getWidth() - shadowRight.getWidth(), UIConstants.UI_HEIGHT - (background.getTop() - shadowBgOverlap));
+		shadowTop.setPosition(shadowLeft.getWidth(), UIConstants.UI_HEIGHT - shadowTop.getHeight());
 		addActor(shadowTop);
 		
 		Image shadowBottom = UIUtil.getInstance().getDialogShadow();
-		shadowBottom.setSize(800 - shadowLeft.getWidth() - shadowRight.getWidth(), background.getY() + shadowBgOverlap);
+		shadowBottom.setSize(UIConstants.UI_WIDTH - shadowLeft.getWidth() - shadowRight.getWidth(), background.getY() + shadowBgOverlap);
 		shadowBottom.setX(shadowLeft.getWidth());
 		addActor(shadowBottom);
 		

@@ -22,6 +22,7 @@ import net.ixvavan.success.app.main.player.Player;
 import net.ixvavan.success.app.main.sound.SFXHandler;
 import net.ixvavan.success.app.main.sound.midi.BaseMidiPlayer;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.util.AssetUtil;
@@ -60,18 +61,18 @@ public class WinLightbox extends Group implements InGameDialog {
         Image shadowLeft = UIUtil.getInstance().getDialogShadow();
         // Strips cover an 800x450 area and each reaches 14 px under the background. E.g. a
         // background at x 100 gives a left strip 114 px wide.
-        shadowLeft.setSize(background.getX() + shadowBgOverlap, 450.0f);
+        shadowLeft.setSize(background.getX() + shadowBgOverlap, UIConstants.UI_HEIGHT);
         addActor(shadowLeft);
         Image shadowRight = UIUtil.getInstance().getDialogShadow();
-        shadowRight.setSize(800.0f - (background.getRight() - shadowBgOverlap), 450);
-        shadowRight.setX(800.0f - shadowRight.getWidth());
+        shadowRight.setSize(UIConstants.UI_WIDTH - (background.getRight() - shadowBgOverlap), UIConstants.UI_HEIGHT);
+        shadowRight.setX(UIConstants.UI_WIDTH - shadowRight.getWidth());
         addActor(shadowRight);
         Image shadowTop = UIUtil.getInstance().getDialogShadow();
-        shadowTop.setSize(800.0f - shadowLeft.getWidth() - shadowRight.getWidth(), 450 - (background.getTop() - shadowBgOverlap));
-        shadowTop.setPosition(shadowLeft.getWidth(), 450 - shadowTop.getHeight());
+        shadowTop.setSize(UIConstants.UI_WIDTH - shadowLeft.getWidth() - shadowRight.getWidth(), UIConstants.UI_HEIGHT - (background.getTop() - shadowBgOverlap));
+        shadowTop.setPosition(shadowLeft.getWidth(), UIConstants.UI_HEIGHT - shadowTop.getHeight());
         addActor(shadowTop);
         Image shadowBottom = UIUtil.getInstance().getDialogShadow();
-        shadowBottom.setSize(800.0f - shadowLeft.getWidth() - shadowRight.getWidth(), background.getY() + shadowBgOverlap);
+        shadowBottom.setSize(UIConstants.UI_WIDTH - shadowLeft.getWidth() - shadowRight.getWidth(), background.getY() + shadowBgOverlap);
         shadowBottom.setX(shadowLeft.getWidth());
         addActor(shadowBottom);
 

@@ -18,6 +18,7 @@ import net.ixvavan.success.app.main.mainmenu.ui.Animations;
 import net.ixvavan.success.app.main.net.json.client.JsonClientException;
 import net.ixvavan.success.app.main.net.json.client.NetResponseCallback;
 import net.ixvavan.success.app.main.player.profile.OpponentProfileDTO;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.util.I18N;
@@ -42,7 +43,7 @@ public class NetGameGoalsUI extends GoalsUI {
 
         spinner = Animations.getInstance().getBigSpinner();
         // Bottom-right corner of an 800-wide screen, with a 20-unit margin on both sides.
-        spinner.setPosition(800 - spinner.getWidth() - 20, 20);  // TODO constant
+        spinner.setPosition(UIConstants.UI_WIDTH - spinner.getWidth() - UIConstants.SPINNER_MARGIN, UIConstants.SPINNER_MARGIN);
         addActor(spinner);
         hideSpinner();
     }
