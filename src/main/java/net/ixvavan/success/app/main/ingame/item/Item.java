@@ -46,7 +46,7 @@ public interface Item {
 
     Float getValue();
 
-    Float getValue(Float currentAge);
+    Float getValue(Float amount);
 
     Float getCurrentPrice();
 
@@ -80,7 +80,7 @@ public interface Item {
 
     void setFromDTO(ItemDTO itemDTO);
 
-    List<GameAction> getActions(boolean fromImageOnly);
+    List<GameAction> getActions(boolean currentPlayerItem);
 
     void addAction(GameAction action);
 

@@ -16,8 +16,8 @@ public class JailItem extends BaseItem {
 	public JailItem() {
 	}
 
-	public JailItem(int repeats) {
-		super(Item.ItemType.JAIL, 0f, repeats, "data/images/ingame/common/ingame_common.atlas", "Jail");
+	public JailItem(int jailTimeWeeks) {
+		super(Item.ItemType.JAIL, 0f, jailTimeWeeks, "data/images/ingame/common/ingame_common.atlas", "Jail");
 	}
 
 	public void setInWeekTime(Float inWeekTime) {

@@ -40,10 +40,10 @@ public class GameValueService {
         return goalsAmountRelativeToMaxGoals == 0f ? 1f : goalsReachedRelativeToMaxGoals/goalsAmountRelativeToMaxGoals;
     }
 
-    public List<GameValue> clone(Collection<GameValue> list1) {
+    public List<GameValue> clone(Collection<GameValue> gameValues) {
         List<GameValue> copiedList = new ArrayList();
-        for (GameValue value1 : list1) {
-            copiedList.add(value1.clone());
+        for (GameValue gameValue : gameValues) {
+            copiedList.add(gameValue.clone());
         }
 
         return copiedList;

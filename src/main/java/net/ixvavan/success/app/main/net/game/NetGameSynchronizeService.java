@@ -348,8 +348,8 @@ public class NetGameSynchronizeService {
     private void updateFriends(List<UserDTO> newFriends, List<GameDTO> games) {
 
         for (UserDTO newFriend : newFriends) {
-            final OpponentProfileDTO imageProfile = new OpponentProfileDTO(newFriend);
-            FriendsRegister.getInstance().add(imageProfile);
+            final OpponentProfileDTO friendProfile = new OpponentProfileDTO(newFriend);
+            FriendsRegister.getInstance().add(friendProfile);
             Long friendId = newFriend.getId();
             if (playerIsInGames(newFriend, games)) {
                 FriendsRegister.getInstance().setHasPlayedAgainst(friendId);

@@ -47,16 +47,16 @@ public class ProfileService {
 	 * profile must have a non-null id, or this throws NullPointerException.
 	 */
 	public BasicProfileDTO getProfile(Long userId) {
-		BasicProfileDTO localProfile = LocalProfileService.getLocalProfile();
-		if(!localProfile.getId().equals(userId)) {
+		BasicProfileDTO profile = LocalProfileService.getLocalProfile();
+		if(!profile.getId().equals(userId)) {
 			if(computerProfile.getId().equals(userId)) {
-				localProfile = computerProfile;
+				profile = computerProfile;
 			}
 			else {
-				localProfile = FriendsRegister.getInstance().getFriend(userId);			
+				profile = FriendsRegister.getInstance().getFriend(userId);			
 			}
 		}
-		return localProfile;
+		return profile;
 	}
 	
 	public BasicProfileDTO getComputerProfile() {

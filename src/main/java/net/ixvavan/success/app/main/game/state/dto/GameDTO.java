@@ -120,8 +120,8 @@ public class GameDTO {
     public void setWinnerPlayerID(Long winner) {
         this.winnerPlayerID = winner;
     }
-    public void setResult(GameResult weHaveAWinner) {
-        result = weHaveAWinner;
+    public void setResult(GameResult result) {
+        this.result = result;
 
     }
 

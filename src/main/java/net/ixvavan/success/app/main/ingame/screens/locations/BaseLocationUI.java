@@ -600,9 +600,9 @@ public abstract class BaseLocationUI extends BaseInGameUI implements LocationUI,
         if (PlayerManager.getPlayer().getGameValue(GameValue.ValueType.TIME).getValue() == 0) {
             jailTimeWeeks++;
         }
-        GameAction goalJail = new GoJailAction(resultListener, jailTimeWeeks, action.getJailTimeWeeks());
-        menuItems.add(new ActionMenuItem(goalJail, true, actionItemSelected));
-        ActionsRegister.getInstance().addAction(goalJail, ActionsRegister.RegisterActionType.BUSTED);
+        GameAction goJail = new GoJailAction(resultListener, jailTimeWeeks, action.getJailTimeWeeks());
+        menuItems.add(new ActionMenuItem(goJail, true, actionItemSelected));
+        ActionsRegister.getInstance().addAction(goJail, ActionsRegister.RegisterActionType.BUSTED);
         // Drops pending autoplay choices, which were made before the police menu existed.
         AutoPlayController.getInstance().clearActionToTake();
         AutoPlayController.getInstance().clearScheduled();

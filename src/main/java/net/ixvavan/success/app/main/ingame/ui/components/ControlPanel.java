@@ -344,11 +344,11 @@ public class ControlPanel extends Group implements ActionResultListener {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (allow(event.getListenerActor())) {
-					StatusLightbox gl = StatusLightbox.getInstance();
-					gl.setStatusInfo();
+					StatusLightbox statusLightbox = StatusLightbox.getInstance();
+					statusLightbox.setStatusInfo();
 					BaseGameUI gameUI = UIManager.getInstance().getGameUI();
-					gameUI.addActor(gl);
-					gl.onShow();
+					gameUI.addActor(statusLightbox);
+					statusLightbox.onShow();
 				}
 			}
 		});

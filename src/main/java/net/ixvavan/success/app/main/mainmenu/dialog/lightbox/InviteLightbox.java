@@ -238,8 +238,8 @@ public class InviteLightbox extends BaseLightbox {
     }
     
     private Button getDeclineButton() {
-        Button okButton = UIUtil.getInstance().getLargeButton(I18N.get("ui.game.net.decline"));
-        okButton.addListener(new ClickListener() {
+        Button button = UIUtil.getInstance().getLargeButton(I18N.get("ui.game.net.decline"));
+        button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The game is marked rejected and its state advanced before sending.
@@ -256,7 +256,7 @@ public class InviteLightbox extends BaseLightbox {
                 closeLightbox();
             }
         });
-        return okButton;
+        return button;
     }
     
     private Button getAcceptButton() {

@@ -160,13 +160,13 @@ public class SignUpUI extends MainMenuUI {
             }
         });
         usernameField.setWidth(188);
-        TextInput.InputCallback searchCallback = new TextInput.InputCallback() {
+        TextInput.InputCallback usernameCallback = new TextInput.InputCallback() {
             @Override
             public void onSubmit(String text) {
                 
             }
          };
-         TextInput.setupInput(usernameField, I18N.get("ui.username"), "", searchCallback, false, SharedConstants.USERNAME_MAX_LENGTH);
+         TextInput.setupInput(usernameField, I18N.get("ui.username"), "", usernameCallback, false, SharedConstants.USERNAME_MAX_LENGTH);
         return usernameField;
     }
 

@@ -29,7 +29,7 @@ public abstract class GoalsUI extends MainMenuUI {
 	private Group formGroup;
 	private Slider happinessSlider, healthSlider, careerSlider, wealthSlider;
 	protected Button okButton;
-	private final String signUpAtlasPath, menuAtlasPath32;
+	private final String goalsAtlasPath, menuAtlasPath32;
 	private String menuAtlasPath16;
 	protected Map<GameValue.ValueType, Slider> goals;
 
@@ -37,7 +37,7 @@ public abstract class GoalsUI extends MainMenuUI {
 		super();
 		iconWidth = 38;
 		tableRowH = 39;
-		signUpAtlasPath = "data/images/menu/goals/goals.atlas";
+		goalsAtlasPath = "data/images/menu/goals/goals.atlas";
 		menuAtlasPath32 = "data/images/menu/common/menu_common32.atlas";
 		menuAtlasPath16 = "data/images/menu/common/menu_common16.atlas";
 	}
@@ -53,7 +53,7 @@ public abstract class GoalsUI extends MainMenuUI {
 		formGroup.setY(67);
 		addActor(formGroup);
 
-		Image newGameHeading = AssetUtil.getInstance().getNewImage(signUpAtlasPath, "new game");
+		Image newGameHeading = AssetUtil.getInstance().getNewImage(goalsAtlasPath, "new game");
 		addActor(newGameHeading);
 		// This reads formGroup.getTop(), so the form must already have its Y of 67.
 		newGameHeading.setY(formGroup.getTop() + 9);
@@ -96,7 +96,7 @@ public abstract class GoalsUI extends MainMenuUI {
 		// uses the window's bounds.
 		group.setSize(window.getWidth(), window.getHeight());
 
-		Image goalsHeading = AssetUtil.getInstance().getNewImage(signUpAtlasPath, "set game goals");
+		Image goalsHeading = AssetUtil.getInstance().getNewImage(goalsAtlasPath, "set game goals");
 		group.addActor(goalsHeading);
 		goalsHeading.setY(235);
 		UIUtil.centerActorOnParent(goalsHeading, true, false);

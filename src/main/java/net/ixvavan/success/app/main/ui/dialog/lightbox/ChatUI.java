@@ -76,7 +76,7 @@ public class ChatUI extends BaseGameUI implements ChatListener, GameUpdateListen
 	private String labelChatText;
 	
 	private final String atlasPath32 = "data/images/chat/chat32.atlas";
-	private final String atlasPath8 = "data/images/chat/chat24.atlas";
+	private final String atlasPath24 = "data/images/chat/chat24.atlas";
 
 	/**
 	 * Cap for bubble label width; longer text wraps within it.
@@ -107,7 +107,7 @@ public class ChatUI extends BaseGameUI implements ChatListener, GameUpdateListen
 	public void init() {
 		labelChatText = I18N.get("ui.send.chat.message");
 
-		Image bg = AssetUtil.getInstance().getImage(atlasPath8, "background");
+		Image bg = AssetUtil.getInstance().getImage(atlasPath24, "background");
 		addActor(bg);
 		
 		Group bottomBar = getBottomBar();
@@ -170,7 +170,7 @@ public class ChatUI extends BaseGameUI implements ChatListener, GameUpdateListen
 	private Group getBottomBar() {
 		Group group = new Group();
 		
-		Image bg = AssetUtil.getInstance().getImage(atlasPath8, "down bar");
+		Image bg = AssetUtil.getInstance().getImage(atlasPath24, "down bar");
 		group.addActor(bg);
 		group.setHeight(bg.getHeight());
 		

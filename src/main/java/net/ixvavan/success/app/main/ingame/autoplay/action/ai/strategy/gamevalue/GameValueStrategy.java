@@ -152,10 +152,10 @@ public class GameValueStrategy extends BaseActionStrategy implements ActionStrat
 		return bestActions;
 	}
 	
-	private boolean equalsWithRoundingMargin(Double val1, Double val12) {
+	private boolean equalsWithRoundingMargin(Double val1, Double val2) {
 		
 		// Strict comparison: a difference of exactly ROUND_LIMIT does not count as equal.
-		return Math.abs(val1-val12) < ROUND_LIMIT;
+		return Math.abs(val1-val2) < ROUND_LIMIT;
 	}
 
 	private List<GameAction> getActionsAtCurrentLocation(List<GameAction> actions) {
