@@ -10,7 +10,7 @@ public class Memory {
 
 	public static void logMemoryUse() {
 		// Dividing by 1048576 (1024 * 1024) turns bytes into MB, e.g. 3145728 bytes becomes 3.00.
-		Double allocated = new Double( Debug.getNativeHeapAllocatedSize() ) / new Double( (double) 1048576 );
+		Double allocated = new Double( Debug.getNativeHeapAllocatedSize() ) / 1048576.0;
 		Double available = new Double( Debug.getNativeHeapSize() ) / 1048576.0;
 		Double free = new Double( Debug.getNativeHeapFreeSize() ) / 1048576.0;
 

@@ -45,8 +45,7 @@ public class TextInput {
                 }
                 if (!StringUtil.isEmpty(text) || handleEmptyInput) {
                     // The callback receives at most maxLength characters.
-                    final String s = StringUtil.truncate(text, maxLength);
-                    callback.onSubmit(s);
+                    callback.onSubmit(StringUtil.truncate(text, maxLength));
                 }
             }
 
@@ -110,8 +109,7 @@ public class TextInput {
         final Input.TextInputListener inputListener = new Input.TextInputListener() {
             @Override
             public void input(final String text) {
-                final String s = StringUtil.truncate(text, maxLength);
-                callback.onSubmit(s);
+                callback.onSubmit(StringUtil.truncate(text, maxLength));
             }
 
             @Override

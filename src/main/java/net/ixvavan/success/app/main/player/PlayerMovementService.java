@@ -125,8 +125,7 @@ public class PlayerMovementService {
 
 
     private float getSpentGameValueTime(float duration, float fullDuration, int tripGridWalkLength) {
-        int adjustedMaxWalkLength = MAX_GRID_WALK_LENGTH;
-        return fullDuration != 0f ? duration / fullDuration * ((float)tripGridWalkLength / ((float)adjustedMaxWalkLength)) * SharedConstants.STANDARD_ACTION_TIME : 0f;
+        return fullDuration != 0f ? duration / fullDuration * ((float)tripGridWalkLength / MAX_GRID_WALK_LENGTH) * SharedConstants.STANDARD_ACTION_TIME : 0f;
     }
 
     void reset() {

@@ -77,7 +77,7 @@ public class LocationActor {
     private void gotoLocationOnMap(LocationType locationType) {
         // The map item is looked up now but used later. A location type missing from the map
         // yields null.
-        final MapLocationItem mapLocationItem = (MapLocationItem) MapUI.getInstance().getLocationToMapItem().get(locationType);
+        final MapLocationItem mapLocationItem = MapUI.getInstance().getLocationToMapItem().get(locationType);
         AutoPlayScheduled.getInstance().schedule(new ScheduledCallback() {
             public void onRun() {
                 PlayerManager.getPlayer().goTo(mapLocationItem);

@@ -149,7 +149,7 @@ public class HomeUI extends BaseLocationUI {
     super.act(delta);
     // The tweens are timed in milliseconds (getMenuTweenTimeMillis) and act receives seconds. For
     // example, 0.016 s becomes 16 ms.
-    Float deltaMilliSec = (float) (delta * 1000);
+    Float deltaMilliSec = delta * 1000;
     updateTween(menuImageTween, deltaMilliSec);
   }
 

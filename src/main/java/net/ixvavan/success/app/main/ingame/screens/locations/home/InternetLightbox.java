@@ -22,7 +22,6 @@ import net.ixvavan.success.app.main.ingame.screens.locations.BaseLocationUI;
 import net.ixvavan.success.app.main.ingame.screens.locations.LocationUI;
 import net.ixvavan.success.app.main.ingame.screens.locations.home.item.CannabisSeedsItem;
 import net.ixvavan.success.app.main.ingame.ui.dialog.ActionDialogOption;
-import net.ixvavan.success.app.main.ingame.ui.dialog.DialogListener;
 import net.ixvavan.success.app.main.ingame.ui.dialog.DialogOptionWrapper;
 import net.ixvavan.success.app.main.ingame.ui.dialog.DialogType;
 import net.ixvavan.success.app.main.ingame.ui.dialog.lightbox.BaseInGameLightbox;
@@ -104,8 +103,7 @@ public class InternetLightbox extends BaseInGameLightbox {
 	public void onShow() {
 		// Hands the options to autoplay so computer play can choose among them, then keeps the
 		// play info above the lightbox.
-		DialogListener l = AutoPlayController.getInstance();
-		l.dialogOpened(dialogOptions);
+		AutoPlayController.getInstance().dialogOpened(dialogOptions);
 		ComputerPlayInfo.getInstance().toFront();
 	}
 

@@ -125,7 +125,7 @@ class MenuBuilder extends LocationMenuBuilder {
                             cannabis, Menu.MenuType.CANNABIS_SALE);
         }
         else if (Menu.MenuType.CANNABIS_SALE.equals(currentMenuType)) { // Add info item
-            List<MenuItem> infoMenuItem = Arrays.asList((MenuItem) new LabelMenuItem(
+            List<MenuItem> infoMenuItem = Arrays.asList(new LabelMenuItem(
                     I18N.get("phrase.nothing.to.sell")));
             saleMenu =
                     new Menu(infoMenuItem, null, I18N.get("action.sell.cannabis"), menu, null,

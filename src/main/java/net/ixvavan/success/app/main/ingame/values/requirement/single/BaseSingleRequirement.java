@@ -62,7 +62,7 @@ public abstract class BaseSingleRequirement extends GameValue implements SingleR
 
     @Override
     public List<SingleRequirement> getSingleRequirements() {
-        return Arrays.asList((SingleRequirement)this);
+        return Arrays.asList(this);
     }
 
     @Override

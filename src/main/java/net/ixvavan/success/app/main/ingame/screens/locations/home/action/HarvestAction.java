@@ -45,7 +45,7 @@ public class HarvestAction extends BaseAction {
             // The plants are removed whatever the yield, so harvesting always ends that crop.
             player.removeItem(cannabisPlants);
             Image image = AssetUtil.getInstance().getImage(atlas, "Cannabis Bag");
-            actionResult.setInfoMessage(new InfoMessage(getResultMessage((int) Math.round(yield)), image));
+            actionResult.setInfoMessage(new InfoMessage(getResultMessage(yield), image));
         }
 
         if (publish) {
