@@ -62,7 +62,7 @@ public class InternetLightbox extends BaseInGameLightbox {
 
 	public static synchronized InternetLightbox getInstance() {
 		if (instance == null) {
-			throw new RuntimeException("NextJobSelector not initialized");
+			throw new RuntimeException("InternetLightbox not initialized");
 		}
 		return instance;
 	}
