@@ -119,7 +119,7 @@ public class InviteLightbox extends BaseLightbox {
         
         avatarGroup = new Group();
         contentGroup.addActor(avatarGroup);
-        avatarGroup.setSize(156, 162);
+        avatarGroup.setSize(UIConstants.AVATAR_LARGE_WIDTH, UIConstants.AVATAR_LARGE_HEIGHT);
         avatarGroup.setPosition(42, 77);
         
         nameLabel = new Label("", SkinUtil.getInstance().SKIN.get("okpMIC_32-bd_23_bold", Label.LabelStyle.class));

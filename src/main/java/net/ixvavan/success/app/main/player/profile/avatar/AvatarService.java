@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import net.ixvavan.success.app.main.SharedConstants;
 import net.ixvavan.success.app.main.player.profile.BasicProfileDTO;
 import net.ixvavan.success.app.main.player.profile.ProfileService;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.util.AssetUtil;
 import net.ixvavan.success.app.main.util.crashreport.BaseCrashReportService;
@@ -184,7 +185,7 @@ public class AvatarService {
      */
     private Actor getCenteredLargeAvatar(Actor avatar) {
         Group group = new Group();
-        group.setSize(156, 162);
+        group.setSize(UIConstants.AVATAR_LARGE_WIDTH, UIConstants.AVATAR_LARGE_HEIGHT);
         group.addActor(avatar);
         UIUtil.centerActorOnParent(avatar, true, true);
         return group;
@@ -195,7 +196,7 @@ public class AvatarService {
      */
     private Actor getCenteredAvatar(Actor avatar) {
         Group group = new Group();
-        group.setSize(64, 64);
+        group.setSize(UIConstants.AVATAR_STANDARD_SIZE, UIConstants.AVATAR_STANDARD_SIZE);
         group.addActor(avatar);
         UIUtil.centerActorOnParent(avatar, true, true);
         return group;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Align;
 
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.util.AssetUtil;
 
@@ -27,7 +28,7 @@ public abstract class BaseStandardLightbox extends BaseLightbox {
 
 	protected void setupBox() {
 		Image innerBackground = UIUtil.getInstance().getPixel();
-		innerBackground.setSize(256, 256);
+		innerBackground.setSize(UIConstants.ITEM_WIDTH, UIConstants.ITEM_HEIGHT);
 		innerBackground.setColor(Colors.DIALOG_INNER_BACKGROUND);
 		setupBox(innerBackground);
 	}
@@ -61,7 +62,7 @@ public abstract class BaseStandardLightbox extends BaseLightbox {
 
 		final Image bg = UIUtil.getInstance().getPixel();
 		bg.setColor(Colors.DIALOG_CONTENT_SHADOW);
-		bg.setSize(256, 256);
+		bg.setSize(UIConstants.ITEM_WIDTH, UIConstants.ITEM_HEIGHT);
 
 		infoLabel = new Label(labelText, SkinUtil.getInstance().SKIN, "okpMIC_32-md_26_shadow");
 		infoLabel.setWrap(true);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import net.ixvavan.success.app.main.mainmenu.dialog.message.InfoMessage;
 import net.ixvavan.success.app.main.ui.Colors;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.ui.dialog.button.ButtonCallback;
 import net.ixvavan.success.app.main.util.AssetUtil;
@@ -72,7 +73,7 @@ public class InfoLightbox extends BaseStandardLightbox {
     private void setupBox(InfoMessage infoMessage) {
         Group bg = new Group();
         Image bgImage = UIUtil.getInstance().getPixel();
-        bgImage.setSize(256, 256);
+        bgImage.setSize(UIConstants.ITEM_WIDTH, UIConstants.ITEM_HEIGHT);
         bgImage.setColor(Colors.DIALOG_INNER_BACKGROUND);
         bg.addActor(bgImage);
         bg.setSize(bgImage.getWidth(), bgImage.getHeight());

@@ -27,6 +27,7 @@ import net.ixvavan.success.app.main.sound.SFXHandler;
 import net.ixvavan.success.app.main.ui.ActorTweenAccessor;
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.util.AssetUtil;
 import net.ixvavan.success.app.main.util.I18N;
@@ -192,7 +193,7 @@ public class HomeUI extends BaseLocationUI {
       float shift = (itemBoxSize - itemImageSize) / 2f;
 
       Image bg = UIUtil.getInstance().getPixel();
-      bg.setSize(256f, 256f);
+      bg.setSize(UIConstants.ITEM_WIDTH, UIConstants.ITEM_HEIGHT);
       bg.setColor(Colors.ITEM_BG);
       bg.setSize(itemImageSize, itemImageSize);
       bg.setPosition(shift, shift);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Align;
 
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.util.AssetUtil;
 
@@ -21,14 +22,14 @@ public abstract class BaseStandardIngameLightbox extends BaseInGameLightbox {
 	protected void setupBox(Actor itemActor, Color color) {
 		setupBox(itemActor);
 			Image bg = UIUtil.getInstance().getPixel();
-			bg.setSize(256f, 256f);
+			bg.setSize(UIConstants.ITEM_WIDTH, UIConstants.ITEM_HEIGHT);
 		bg.setColor(color);
 		innerGroup.addActorBefore(this.itemActor, bg);
 	}
 	
 	protected void setupBox() {
 		Actor innerActor = UIUtil.getInstance().getPixel();
-		innerActor.setSize(256f, 256f);
+		innerActor.setSize(UIConstants.ITEM_WIDTH, UIConstants.ITEM_HEIGHT);
 		innerActor.setColor(Colors.DIALOG_INNER_BACKGROUND);
 		setupBox(innerActor);
 		// This must follow setupBox(Actor), which resets the flag to false.
@@ -60,7 +61,7 @@ public abstract class BaseStandardIngameLightbox extends BaseInGameLightbox {
 	protected Group addLabel(String labelText) {
 		Image bg = UIUtil.getInstance().getPixel();
 		bg.setColor(Colors.DIALOG_CONTENT_SHADOW);
-		bg.setSize(256f, 256f);
+		bg.setSize(UIConstants.ITEM_WIDTH, UIConstants.ITEM_HEIGHT);
 		infoLabel = new Label(labelText, SkinUtil.getInstance().SKIN, "okpMIC_32-md_26_shadow");
 		infoLabel.setWrap(true);
 		infoLabel.setX(5);

@@ -17,6 +17,7 @@ import net.ixvavan.success.app.main.player.profile.avatar.AvatarDTO;
 import net.ixvavan.success.app.main.player.profile.avatar.AvatarService;
 import net.ixvavan.success.app.main.ui.Colors;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.ui.dialog.lightbox.BaseLightbox;
 import net.ixvavan.success.app.main.util.AssetUtil;
@@ -124,7 +125,7 @@ public class AvatarLightbox extends BaseLightbox {
         heading.setY(blueBox.getTop() + 16);
 
         avatarContainer = new Group();
-        avatarContainer.setSize(156, 162);
+        avatarContainer.setSize(UIConstants.AVATAR_LARGE_WIDTH, UIConstants.AVATAR_LARGE_HEIGHT);
         group.addActor(avatarContainer);
         // Offsets the avatar by 5 and 6 inside the blue box.
         avatarContainer.setPosition(blueBox.getX() + 5, blueBox.getY() + 6);

@@ -18,6 +18,7 @@ import net.ixvavan.success.app.main.mainmenu.ui.Components;
 import net.ixvavan.success.app.main.player.profile.OpponentProfileDTO;
 import net.ixvavan.success.app.main.player.profile.avatar.AvatarService;
 import net.ixvavan.success.app.main.ui.SkinUtil;
+import net.ixvavan.success.app.main.ui.UIConstants;
 import net.ixvavan.success.app.main.ui.UIManager;
 import net.ixvavan.success.app.main.ui.UIUtil;
 import net.ixvavan.success.app.main.util.AssetUtil;
@@ -103,7 +104,7 @@ public class FoundUserUI extends MainMenuUI {
         avatarFrame.setY(95);
 
         avatarContentGroup = new Group();
-        avatarContentGroup.setSize(156, 162);
+        avatarContentGroup.setSize(UIConstants.AVATAR_LARGE_WIDTH, UIConstants.AVATAR_LARGE_HEIGHT);
         group.addActor(avatarContentGroup);
         // The 156x162 avatar area is centred inside the blue frame on both axes.
         UIUtil.centerActor(avatarContentGroup, avatarFrame, true, true);
