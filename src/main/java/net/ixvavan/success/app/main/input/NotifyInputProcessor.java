@@ -2,7 +2,6 @@ package net.ixvavan.success.app.main.input;
 
 import com.badlogic.gdx.InputProcessor;
 
-import net.ixvavan.success.app.main.screens.GameUI;
 import net.ixvavan.success.app.main.ui.UIManager;
 
 /**
@@ -62,7 +61,6 @@ public class NotifyInputProcessor implements InputProcessor {
     private void wakeRendering() {
         // Assumes a GameUI already exists, since every key, touch, mouse and scroll event calls
         // onInput on it.
-        GameUI ui = UIManager.getInstance().getGameUI();
-        ui.onInput();
+        UIManager.getInstance().getGameUI().onInput();
     }
 }

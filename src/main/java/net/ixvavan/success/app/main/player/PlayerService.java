@@ -57,8 +57,7 @@ public class PlayerService {
     }
 
     public PlayerBuilder buildNewPlayer(Map<GameValue.ValueType, Float> goals, BasicProfileDTO profile) {
-        PlayerBuilder builder = new PlayerBuilder();
-        return builder.setProfileData(profile).setStartingItems().setGoals(goals);
+        return new PlayerBuilder().setProfileData(profile).setStartingItems().setGoals(goals);
     }
 
 }

@@ -32,8 +32,7 @@ public class RandomUtil {
 	 * nextFloat is in [0, 1), so a chance of 1 is always true and 0 is never true.
 	 */
 	public boolean bool(float trueChance) {
-		boolean result = (trueChance == 0) ? false : random.nextFloat() <= trueChance;
-		return result;
+		return (trueChance == 0) ? false : random.nextFloat() <= trueChance;
 	}
 
 	public float between(float min, float max) {

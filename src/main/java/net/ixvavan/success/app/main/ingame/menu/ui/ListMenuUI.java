@@ -223,8 +223,7 @@ public class ListMenuUI implements MenuUI {
 		button.addListener(new AllowOnConditionsClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				boolean allow = allow(event.getListenerActor());
-				if(allow) {
+				if(allow(event.getListenerActor())) {
 					// Runs whatever action the last showWorkButton call stored.
 					workAction.doAction();
 				}

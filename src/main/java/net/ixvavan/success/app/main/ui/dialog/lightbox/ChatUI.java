@@ -494,8 +494,7 @@ public class ChatUI extends BaseGameUI implements ChatListener, GameUpdateListen
 
 	@Override
 	public void onUpdatedWithMessagesFromServer(List<StoredChatMessageDTO> chatMsgs) {
-        boolean containsMsgsForThisGame = containsMsgsForThisGame(chatMsgs);
-        if (containsMsgsForThisGame) {
+        if (containsMsgsForThisGame(chatMsgs)) {
             if (chatShowingAndAssetsLoaded()) {
                 setChatMessagesFromDBWaitClear();
             }

@@ -13,9 +13,7 @@ public class ActionFailAmountComparator implements Comparator<GameAction> {
     public int compare(GameAction action1, GameAction action2) {
         float failAmount1 = action1.getRequirementResult().getFailAmount();
         float failAmount2 = action2.getRequirementResult().getFailAmount();
-        int order = (failAmount1 < failAmount2) ? -1 : 
+        return (failAmount1 < failAmount2) ? -1 : 
                 (failAmount1 > failAmount2) ? 1 : 0;
-
-        return order;
     }
 }
