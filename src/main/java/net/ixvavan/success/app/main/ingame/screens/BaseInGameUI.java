@@ -120,7 +120,7 @@ public abstract class BaseInGameUI extends BaseGameUI implements InGameUI {
 		Image top = new Image(atlas.findRegion("frame_top"));
 		// The top frame's upper edge sits at y=370 inside topGroup. Since topGroup is raised 80,
 		// that is 450 on screen.
-		top.setY(370 - top.getHeight());
+		top.setY(UIConstants.TOP_UI_HEIGHT - top.getHeight());
 		borderGroup.addActor(top);
 		
 		Image left = new Image(atlas.findRegion("frame_left"));
@@ -486,7 +486,7 @@ public abstract class BaseInGameUI extends BaseGameUI implements InGameUI {
 		helpButton = getHelpButton();
 		topGroup.addActor(helpButton);
 		// Top-right corner of the 800x370 frame area, inset 6 units.
-		helpButton.setPosition(UIConstants.UI_WIDTH - helpButton.getWidth() - 6, 370 - helpButton.getHeight() - 6);
+		helpButton.setPosition(UIConstants.UI_WIDTH - helpButton.getWidth() - 6, UIConstants.TOP_UI_HEIGHT - helpButton.getHeight() - 6);
 	}
 	
 	private Button getHelpButton() {

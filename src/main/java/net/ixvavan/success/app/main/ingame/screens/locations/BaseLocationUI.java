@@ -371,7 +371,7 @@ public abstract class BaseLocationUI extends BaseInGameUI implements LocationUI,
         menuContainer.disable();
         if (menuContainer.getUIActor() != null) {
             float menuXTarget = menuContainer.getUIActor().getX();
-            menuContainer.getUIActor().setY(370);
+            menuContainer.getUIActor().setY(UIConstants.TOP_UI_HEIGHT);
             if (menuTween != null) {
                 menuTween.free();
             }

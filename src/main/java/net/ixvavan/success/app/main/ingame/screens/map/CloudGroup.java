@@ -25,7 +25,7 @@ public class CloudGroup extends Group {
 	private double dy;
 	
 	private final float xMax = UIConstants.UI_WIDTH;
-	private final float yMax = 370;
+	private final float yMax = UIConstants.TOP_UI_HEIGHT;
 	
 	void setupClouds() {
 		windDirection = RandomUtil.instance.between(0, 359);
