@@ -47,7 +47,7 @@ public class DesktopMidiPlayer extends BaseMidiPlayer {
 
 	@Override
 	public void play() {
-		if (sequencer != null && enabled && sequencer.getSequence() != null) {
+		if (sequencer != null && sequencer.getSequence() != null) {
 			sequencer.setLoopCount(looping ? Sequencer.LOOP_CONTINUOUSLY : 0);
 			sequencer.start();
 			paused = false;

@@ -65,11 +65,12 @@ public class AndroidMidiPlayer extends BaseMidiPlayer {
 	}
 
 	/**
-	 * Starts the open file only while music is enabled.
+	 * Starts the open file once it is prepared; BaseMidiPlayer calls this only while music is
+	 * enabled.
 	 */
 	@Override
 	public void play() {
-		if ( prepared && enabled ) {
+		if ( prepared ) {
 			mediaPlayer.start();
 			paused = false;
 		}
