@@ -37,7 +37,7 @@ public class ComputerTurnTest {
 
     @Test
     public void computerPlaysItsTurnByItselfUntilTheWeekEnds() throws Exception {
-        SignedUpGame.startAgainstComputer(Difficulty.MEDIUM);
+        SignedUpGame.startAgainstComputer(Difficulty.HARD);
         SignedUpGame.endOwnTurnOnTheMap();
         HeadlessGame.onRenderThread(() -> {
             assertTrue(PlayerManager.computerIsPlaying());
