@@ -127,7 +127,7 @@ public class BaseAction extends GameValueEffects implements GameAction {
         final Requirement singleValueRequirement = new AndRequirement().setAddrequirements(getValueEffect(valueType));
         singleValueRequirement.test(player.getGameValues());
         if (singleValueRequirement.passedTest()) {
-            player.getGameValues().get(valueType).add(getValueEffect(valueType));
+            player.getGameValue(valueType).add(getValueEffect(valueType));
         }
     }
 
